@@ -428,16 +428,16 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 
 
 
-		if ((WeatherUtils.adsEnabled(this))) {
+		if ((WeatherUtils.shouldShowAds(this))) {
 			adView = (AdView) findViewById(IdRes.adView);
-			final x0.f_2 request = new x0.f_2.a_2().c();
+			final com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
 			if (adView != null) {
 			    new Handler().postDelayed(new Runnable() {
 			        public void run() {
 			            // The request is only made if the ad view is still on screen 4 seconds
 			            // after creation.
 			            if (adView.isShown())
-			                adView.b(request);
+			                adView.loadAd(request);
 			        }
 			    }, 4000);
         	}
@@ -467,7 +467,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		img = (ImageView) findViewById(IdRes.adImage);
 		img.setOnClickListener(retryClickListener);
 
-		if (!(WeatherUtils.isAdFree(context))) {
+		if (!(WeatherUtils.isShareHidden(context))) {
 
             Animation anim = AnimationUtils.loadAnimation(context, AnimRes.adImageAnim);
 			img.startAnimation(anim);
@@ -630,7 +630,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		// installs a new one.
 		clearWebViewClient();
 		if (adView != null)
-			adView.c();
+			adView.pause();
 	}
 
 	@Override
@@ -643,7 +643,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		parent.setTitle(title);
 		reloadMap();
 
-		if (!(WeatherUtils.isAdFree(context))) {
+		if (!(WeatherUtils.isShareHidden(context))) {
 			img.setVisibility(View.VISIBLE);
 
 		}
@@ -651,7 +651,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 			img.setVisibility(View.GONE);
 
 		if (adView != null)
-			adView.d();
+			adView.resume();
 	}
 
 	@Override
@@ -712,7 +712,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		public void run() {
 			// rootView is captured by reloadWithAd just before this runs 200 ms later. The ad view
 			// is restored 2 seconds after the overlay.
-			WeatherUtils.showAdOverlay(context, activity, rootView, title);
+			WeatherUtils.shareWeatherImage(context, activity, rootView, title);
 
 			mHandler.postDelayed(mHideAd, 2000);
 		}
@@ -723,7 +723,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 			if (!getPackageName().contains(".pro"))
 				showAd();
 
-			if (!(WeatherUtils.isAdFree(context)))
+			if (!(WeatherUtils.isShareHidden(context)))
 				img.setVisibility(View.VISIBLE);
 			else
 				img.setVisibility(View.GONE);

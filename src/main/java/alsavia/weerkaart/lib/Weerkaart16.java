@@ -476,8 +476,8 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
         if (WeatherUtils.shouldShowAds(this)) {
             adView = (AdView) this.findViewById(IdRes.adView);
-            final x0.f_2 adRequest =
-                    new x0.f_2.a_2().c();
+            final com.google.android.gms.ads.AdRequest adRequest =
+                    new com.google.android.gms.ads.AdRequest.Builder().build();
             if (adView != null) {
                 // The ad request goes out 4 s after creation, and only if the ad view is then on
                 // screen.
@@ -485,7 +485,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                         new Runnable() {
                             public void run() {
                                 if (adView.isShown()) {
-                                    adView.b(adRequest);
+                                    adView.loadAd(adRequest);
                                 }
                             }
                         }, 4000);
@@ -668,7 +668,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         webView.clearCache(true);
         clearWebClient();
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
@@ -684,7 +684,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         reload();
         refreshButton.setVisibility(WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override

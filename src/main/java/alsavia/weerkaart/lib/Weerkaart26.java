@@ -47,7 +47,7 @@ import app.weather.IdRes;
 import app.weather.LayoutRes;
 import app.weather.StringRes;
 import app.weather.WeatherUtils;
-import x0.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows one weather map card (number 26) in a WebView, filling date placeholders in the card URL
@@ -495,12 +495,12 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
         if (WeatherUtils.shouldShowAds(this)) {
             adView = findViewById(IdRes.adView);
-            final f_2 adRequest = new f_2.a_2().c();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             if (adView != null) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (adView.isShown()) {
-                            adView.b(adRequest);
+                            adView.loadAd(adRequest);
                         }
                     }
                 }, 4000);
@@ -654,7 +654,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         webView.clearCache(true);
         clearWebViewClient();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -672,7 +672,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         }
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

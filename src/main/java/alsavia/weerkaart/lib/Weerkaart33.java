@@ -42,7 +42,7 @@ import app.weather.LayoutRes;
 import app.weather.StringRes;
 import app.weather.StyleRes;
 import app.weather.WeatherUtils;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public class Weerkaart33 extends Activity implements View.OnTouchListener
 {

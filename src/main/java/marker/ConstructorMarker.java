@@ -1,0 +1,7 @@
+package marker;
+
+/**
+ * Marks a constructor as a separate overload; never instantiated, callers pass null.
+ */
+public final class ConstructorMarker {
+}
