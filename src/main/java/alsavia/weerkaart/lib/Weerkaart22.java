@@ -19,16 +19,16 @@ public class Weerkaart22 extends WeatherMapActivity {
 		scrollY = WeatherUtils.getCardInitialY(this, 22);
 		url = WeatherUtils.getCardUrl(this, 22);
 		title = getResources().getString(StringRes.title22);
-		// Set before super.onCreate so the base class reads the card values and the blocked load
-		// at startup.
+		// Set before super.onCreate so the base class reads the card values; the blocked direct
+		// load is replaced by the image page in reloadMap.
 		loadBlocked = true;
 		super.onCreate(savedInstanceState);
 	}
 
     @Override
-    public void onResume()
+    public void reloadMap()
     {
-       super.onResume();
+       super.reloadMap();
 
       // The URL is placed in the HTML unescaped, so it must not contain a double quote.
       String s = "<html><body><p><img src=\"" + url + "\"></p></body></html>";

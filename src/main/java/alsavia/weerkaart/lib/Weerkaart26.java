@@ -661,6 +661,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     @Override
     public void onResume() {
         super.onResume();
+        setupWebViewClient();
         // A fresh executor is created because onStop shut down the previous one.
         executor = Executors.newSingleThreadScheduledExecutor();
         ((WeerKaartMain) this.getParent()).setTitle(pageTitle);

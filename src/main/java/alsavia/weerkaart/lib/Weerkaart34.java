@@ -185,7 +185,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     };
 
     public void setupSpinner() {
-        String szPreference = PreferenceManager.getDefaultSharedPreferences(context).getString("WEERKAART_PREF_WEATERTEMP_LAATSTE", "");
+        String szPreference = PreferenceManager.getDefaultSharedPreferences(context).getString("WEERKAART_PREF_KLOMPTEMP_LAATSTE", "");
         List<WeatherItem> list = new ArrayList<WeatherItem>();
         list.add(new WeatherItem("Minimum temperatuur", "GMT_TN10_latest.png"));
         list.add(new WeatherItem("Actuele temperatuur", "GMT_T10C_latest.png"));
@@ -214,7 +214,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
             spinner.setSelection(1);
         }
         else if (iSpinner == 1) {
-            spinner.setSelection(2);
+            spinner.setSelection(0);
         }
         else if (iSpinner == 2) {
             spinner.setSelection(1);

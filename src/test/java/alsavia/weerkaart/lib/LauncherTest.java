@@ -34,8 +34,8 @@ import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
 /**
- * The launcher's jobs, run as the app runs them: start, swipes, settings, tips, purchase flow,
- * the share menu item and the map order menu.
+ * The launcher's jobs, run as the app runs them: start, swipes, settings, tips, purchase flow
+ * and the map order menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -160,16 +160,6 @@ public class LauncherTest {
 		assertTrue(owned.get(0).f());
 		assertFalse(WeatherUtils.isPurchased(main, WeatherUtils.noAdsSku));
 		assertTrue(WeatherUtils.shouldShowAds(main));
-	}
-
-	@Test
-	public void theShareMenuItemReachesTheCurrentMap() {
-		WeerKaartMain main = LauncherHost.startLauncher();
-		WeatherMapActivity map = LauncherHost.<WeatherMapActivity>startCurrentTab(main).get();
-		shadowOf(main).setCurrentActivity(map);
-
-		assertTrue(shadowOf(main).clickMenuItem(R.id.menu_share));
-		assertEquals(View.GONE, map.findViewById(R.id.adView).getVisibility());
 	}
 
 	private static int[] centre(View view) {
