@@ -1,5 +1,5 @@
-// Stand-in for the ad service's banner view (com.google.android.gms.ads.AdView): nothing is
-// fetched, the view keeps the last request and whether it is paused.
+// Stand-in for the ad service's banner view (com.google.android.gms.ads.AdView): a plain view;
+// nothing is fetched or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,22 +8,16 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdRequest request;
-    private boolean paused;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 }
