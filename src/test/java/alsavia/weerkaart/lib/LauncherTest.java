@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -115,10 +116,13 @@ public class LauncherTest {
 		ListPreference slot2 = (ListPreference) settings.findPreference("HW_PREF_KAART2_STRING");
 		slot2.getOnPreferenceChangeListener().onPreferenceChange(slot2, "30");
 		assertEquals(30, prefs(main).getInt("HW_PREF_KAART2", 0));
+		((CheckBoxPreference) settings.findPreference("WEERKAART_PREF_HIDESHARE")).setChecked(true);
 
 		launcher.pause().stop().restart().start().resume();
 		assertEquals("kaart30", tabTags(main).get(1));
 		assertEquals("kaart1", tabTags(main).get(0));
+		WeatherMapActivity map = LauncherHost.<WeatherMapActivity>startCurrentTab(main).get();
+		assertEquals(View.GONE, map.findViewById(R.id.adImage).getVisibility());
 	}
 
 	@Test
