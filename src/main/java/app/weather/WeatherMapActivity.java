@@ -66,7 +66,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	public int backgroundColor = 0;
 	public String url = "";
 	public String originalUrl = "";
-	private static View rootView;
+	private View rootView;
 
 	public int dayOffset = 0;
 	public String title = "";
@@ -77,7 +77,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	public boolean loadBlocked = false;
 
 	private Context context;
-	private static View.OnTouchListener swipeListener;
+	private View.OnTouchListener swipeListener;
 
 	private float touchStartY;
 	private ImageView img;
@@ -179,7 +179,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 					c2.add(Calendar.DAY_OF_MONTH, -1);
 					d = new Date(c2.get(Calendar.YEAR) - 1900, c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
 				}
-				url = url.replaceAll("#ud#", (String) DateFormat.format("dd", d));
+				url = url.replaceAll("#ud#", (String) DateFormat.format("dd", c2));
 				url = url.replaceAll("#tt#", String.format("%02d", update));
 			}
 			if (url.lastIndexOf("#dd#") != -1) {
@@ -201,15 +201,16 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	// probes the url in the background, going back a day (at most 5 times) while it answers 404
 	public void checkUrlAvailable() {
 
-		executor = Executors.newSingleThreadScheduledExecutor();
+		if (executor == null)
+			executor = Executors.newSingleThreadScheduledExecutor();
 
 		final Runnable beeper = new Runnable() {
 			public void run() {
 				int i = 0;
 				int try404 = 0;
-				// A failed connection leaves i at 0, which is neither 200 nor 404, so the loop
-				// breaks and nothing is loaded. Only a 404 repeats the loop. Each repeat moves
-				// dayOffset back one more day and re-expands the template from originalUrl.
+				// Only a 404 repeats the loop. Each repeat moves dayOffset back one more day and
+				// re-expands the template from originalUrl. A failed connection (i stays 0), any
+				// other code or a sixth 404 loads the url anyway, so the WebView reports it.
 				while (i != 200) {
 					try {
 						HttpURLConnection connection = null;
@@ -219,6 +220,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 							connection.setRequestMethod("HEAD");
 							connection.connect();
 							i = connection.getResponseCode();
+							connection.disconnect();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -233,6 +235,8 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 							parseUrl();
 							continue;
 						}
+						else
+							mHandler.postDelayed(mUpdateKaart, 100);
 					}
 					catch (Exception e)
 					{
@@ -294,11 +298,12 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 						Log.e("WEERR", "onPageFinished pageTitle: " + title);
 						// Error pages are recognised by their title only, since the page-finished
 						// callback gives no HTTP status.
-						if (((title.contains("404")) && (!title.contains("202404")))
+						if (title.matches(".*\\b404\\b.*")
 								|| (title.toLowerCase().contains("found"))
 								|| (title.toLowerCase().contains("gevonden")))
 						{
-							if (originalUrl.contains("#gg#")) {
+							// Dated maps go back at most five days, as the probe does.
+							if (originalUrl.contains("#gg#") && dayOffset > -5) {
 								WeatherMapActivity.this.url = originalUrl;
 								dayOffset--;
 								parseUrl();
@@ -364,7 +369,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 
 				if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				{
-					if (landscapeBaseHeight != 0)
+					if (portraitBaseWidth != 0)
 						webView.setInitialScale(100*width / portraitBaseWidth);
 					else
 						webView.setInitialScale(0);
@@ -593,6 +598,8 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				url = originalUrl;
+				parseUrl();
 				reloadMap();
 			}
 		});
@@ -638,9 +645,13 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		super.onResume();
 		setupWebViewClient();
 		// onStop shuts the executor down, so a fresh one is created before reloadMap may use it.
-		executor = Executors.newSingleThreadScheduledExecutor();
+		if (executor == null)
+			executor = Executors.newSingleThreadScheduledExecutor();
 		WeerKaartMain parent = (WeerKaartMain) getParent();
 		parent.setTitle(title);
+		// The template is filled in again, so dated and timed maps show the current ones.
+		url = originalUrl;
+		parseUrl();
 		reloadMap();
 
 		if (!(WeatherUtils.isShareHidden(context))) {
@@ -719,8 +730,9 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	};
 	private Runnable mHideAd = new Runnable() {
 		public void run() {
-			// Packages whose name contains ".pro" never get the ad view shown again here.
-			if (!getPackageName().contains(".pro"))
+			// Packages whose name contains ".pro", and users without ads, never get the ad view
+			// shown again here.
+			if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context))
 				showAd();
 
 			if (!(WeatherUtils.isShareHidden(context)))

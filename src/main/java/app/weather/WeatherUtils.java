@@ -268,11 +268,10 @@ public abstract class WeatherUtils {
         try {
             f.createNewFile();
             //write the bytes in file
-            FileOutputStream fo = null;
-            fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            }
 
         } catch (IOException e)
         {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -25,11 +26,13 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,21 +70,65 @@ public class MapCardTest {
 	@Test
 	public void notFoundStepsBackADay() throws Exception {
 		HttpServer server = headServer(404);
+		TimeZone zone = TimeZone.getDefault();
 		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
 			WeerKaartMain main = LauncherHost.startLauncher();
 			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			storeUrl(main, 4, base + "#yyyy##mm##gg#.png");
 			main.getTabHost().setCurrentTab(3);
-			WeatherMapActivity map = LauncherHost.<WeatherMapActivity>startCurrentTab(main).get();
+			ActivityController<WeatherMapActivity> controller = LauncherHost.startCurrentTab(main);
+			WeatherMapActivity map = controller.get();
 			// the HEAD probe answered 404 for today, then 200 for yesterday
 			awaitUrl(map.webView, base + day(-1) + ".png");
 			assertEquals(-1, map.dayOffset);
+			// the clock moves on a day while the tab is away: the resumed tab fills in the new day
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+			controller.pause().resume();
+			awaitUrl(map.webView, base + day(-1) + ".png");
 
-			shadowOf(map.webView).getWebViewClient().onPageFinished(titled(map, "404 Not Found"), base + day(-1) + ".png");
-			awaitUrl(map.webView, base + day(-2) + ".png");
+			WebViewClient client = shadowOf(map.webView).getWebViewClient();
+			client.onPageFinished(titled(map, "404 Not Found"), base + day(-1) + ".png");
+			String url = base + day(-2) + ".png";
+			awaitUrl(map.webView, url);
 			assertEquals(-2, map.dayOffset);
+
+			// 404 inside a date is no missing page; five days back, the not-found page is shown
+			client.onPageFinished(titled(map, "kaart_202504041200.png"), url);
+			assertEquals(-2, map.dayOffset);
+			map.dayOffset = -5;
+			client.onPageFinished(titled(map, "404 Not Found"), url);
+			assertEquals(-5, map.dayOffset);
+			assertEquals(View.VISIBLE, map.webView.getVisibility());
 		} finally {
 			server.stop(0);
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** #ud##tt# names the latest model run by its UTC day, also where the local date differs. */
+	@Test
+	public void runDayIsTheUtcDayOfTheRun() {
+		TimeZone zone = TimeZone.getDefault();
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int hour = utc.get(Calendar.HOUR_OF_DAY);
+		String run = hour >= 19 ? "18" : hour >= 13 ? "12" : hour >= 7 ? "06" : hour >= 1 ? "00" : "18";
+		if (hour < 1) {
+			utc.add(Calendar.DATE, -1);
+		}
+		String expected = String.format("https://weather.example/%02d%s.png", utc.get(Calendar.DAY_OF_MONTH), run);
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(hour >= 12 ? "Etc/GMT-14" : "Etc/GMT+12"));
+			WeerKaartMain main = LauncherHost.startLauncher();
+			for (int kaart : new int[] { 4, 16, 26 }) {
+				storeUrl(main, kaart, "https://weather.example/#ud##tt#.png");
+				main.getTabHost().setCurrentTab(kaart - 1);
+				Activity map = LauncherHost.startCurrentTab(main).get();
+				WebView webView = map.findViewById(alsavia.weerkaart.lib.R.id.webView);
+				assertEquals("card " + kaart, expected, shadowOf(webView).getLastLoadedUrl());
+			}
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 

@@ -12,7 +12,7 @@ import weather.PreferenceRes;
 
 public class InstellingenKaarten extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 	
-	private static Context context;
+	private Context context;
 
 private void bindIntPreference(String key, final String prefKey, final int def) {
         // init value  
@@ -47,8 +47,6 @@ private void bindIntPreference(String key, final String prefKey, final int def) 
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(PreferenceRes.PREFERENCES);
 
-		// Held in a static field, so this activity stays reachable after it is destroyed until the
-		// next onCreate replaces it.
 		context = this;
 
 		// Each list key is paired with its int key, and the default is the slot number, so unset

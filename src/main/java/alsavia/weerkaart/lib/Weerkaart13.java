@@ -136,10 +136,9 @@ public class Weerkaart13 extends Activity {
      *****************************************************************/
     private ImageView promoImage;
     /**
-     * Static, so it is shared by every instance; dismissAd sets it just before the share call
-     * reads it.
+     * dismissAd sets it just before the share call reads it.
      */
-    private static View rootView;
+    private View rootView;
 
     private AdView adView = null;
 
@@ -180,8 +179,9 @@ public class Weerkaart13 extends Activity {
 
         @Override
         public void run() {
-            // Packages whose name contains ".pro" never get the ads shown here.
-            if (!getPackageName().contains(".pro")) {
+            // Packages whose name contains ".pro", and users without ads, never get the ads shown
+            // here.
+            if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
                 showAds();
             }
 
@@ -559,11 +559,10 @@ public class Weerkaart13 extends Activity {
                     // A null title skips the not-found check and the page is shown.
                     if (pageTitle == null) {
                         // No title to check
-                    } else if (!url.toLowerCase().contains("about") && ((pageTitle.contains("404") && !pageTitle.contains("202404")) || pageTitle.toLowerCase().contains("found") || pageTitle.toLowerCase().contains("gevonden"))) {
+                    } else if (!url.toLowerCase().contains("about") && (pageTitle.matches(".*\\b404\\b.*") || pageTitle.toLowerCase().contains("found") || pageTitle.toLowerCase().contains("gevonden"))) {
 
-                        // Only dated URLs go back a day; there is no lower limit on the number of
-                        // retries.
-                        if (originalUrl.contains("#gg#")) {
+                        // Only dated URLs go back a day, at most five days.
+                        if (originalUrl.contains("#gg#") && dayOffset > -5) {
 
                             // Restores the template so the placeholders can be filled again with
                             // the new offset.
@@ -603,10 +602,8 @@ public class Weerkaart13 extends Activity {
                 Log.e("Weerkaart", title + " onPageStarted h: " + h);
                 Log.e("Weerkaart", title + " onPageStarted w: " + w);
 
-                // The portrait branch tests landscapeBase, so a zero portraitBase with a nonzero
-                // landscapeBase divides by zero.
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    if (landscapeBase != 0) {
+                    if (portraitBase != 0) {
                         // Percent scale: a 1080 wide container and base 720 give 150.
                         webView.setInitialScale((w * 100) / portraitBase);
                         Log.e("Weerkaart", title + " setInitialScale: " + (w * 100) / portraitBase);
@@ -662,6 +659,8 @@ public class Weerkaart13 extends Activity {
             public void onClick(View view) {
 
                 // Onderneem een nieuwe poging
+                url = originalUrl;
+                replaceDatePlaceholders();
                 reloadPage();
             }
         });
@@ -712,7 +711,9 @@ public class Weerkaart13 extends Activity {
 
         ((WeerKaartMain) getParent()).setTitle(title);
 
-        // Every resume loads the page again with the current url.
+        // Every resume fills in the template again and loads the page.
+        url = originalUrl;
+        replaceDatePlaceholders();
         reloadPage();
 
         switch (WeatherUtils.isShareHidden(context) ? 1 : 0) {

@@ -64,7 +64,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     private Button retryButton;
     private RelativeLayout panelLayout;
     private ProgressBar progressBar;
-    private static View.OnTouchListener onTouch;
+    private View.OnTouchListener onTouch;
     private float touchBeginY;
     private float touchStartX;
     private long touchBeginTime;
@@ -81,7 +81,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     public String mapTitle = "";
     public boolean scrolled = false;
     private ImageView refreshButton;
-    private static View rootView;
+    private View rootView;
     private Activity activity;
     private Context context;
 	public boolean loadFailed = false;
@@ -114,7 +114,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
     private Runnable mUpdateAdViewButton = new Runnable() {
         public void run() {
-            if (!getPackageName().contains(".pro")) {
+            if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
                 showAds();
             }
             refreshButton.setVisibility(
@@ -247,7 +247,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                 }
                 // #ud# and #tt# are replaced separately, so each also fills a lone occurrence
                 // elsewhere in the URL.
-                url = url.replaceAll("#ud#", (String) android.text.format.DateFormat.format("dd", curTime));
+                url = url.replaceAll("#ud#", (String) android.text.format.DateFormat.format("dd", utc));
                 url = url.replaceAll("#tt#", String.format("%02d", duurtUurtje));
             }
             if (url.lastIndexOf("#dd#") != -1) {
@@ -261,11 +261,11 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
     /**
      * Runs on a background thread: sends HEAD requests and, on 404, steps korting one day back and
-     * re-parses, up to 5 retries. Success posts the load to the UI thread; any other code or an
-     * exception ends the loop without loading.
+     * re-parses, up to 5 retries. Success, any other code or an exception posts the load to the UI
+     * thread, so the WebView reports a failure.
      */
     public void scheduleUrlCheck() {
-        scheduler = Executors.newSingleThreadScheduledExecutor();
+        if (scheduler == null) scheduler = Executors.newSingleThreadScheduledExecutor();
         final Runnable testUrl = new Runnable() {
             public void run() {
                 int responseCode = 0;
@@ -281,6 +281,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                             // If connecting throws, responseCode keeps its last value, so the
                             // checks below treat it as that response again.
                             responseCode = connection.getResponseCode();
+                            connection.disconnect();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -290,8 +291,10 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                             korting--;
                             Weerkaart16.this.url = Weerkaart16.this.url2;
                             ParseUrl();
-                        } else
+                        } else {
+                            updateHandler.postDelayed(mUpdateKaart, 100);
                             break;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
@@ -342,12 +345,11 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
                     if (pageTitle != null && !url.toLowerCase().contains("about")) {
                         Log.e("WEERR", "onPageFinished pageTitle: " + pageTitle);
-                        // A title naming 404 or "not found" counts as a missing page; the "202404"
-                        // check keeps a title holding a date in that month from matching.
-                        if ((pageTitle.contains("404") && !pageTitle.contains("202404")) || pageTitle.toLowerCase().contains("found") || pageTitle.toLowerCase().contains("gevonden")) {
-                            // Daily maps step one day back and reload; this can repeat with no
-                            // limit.
-                            if (url2.contains("#gg#")) {
+                        // A title naming 404 or "not found" counts as a missing page; 404 inside a
+                        // longer number, such as a date, does not match.
+                        if (pageTitle.matches(".*\\b404\\b.*") || pageTitle.toLowerCase().contains("found") || pageTitle.toLowerCase().contains("gevonden")) {
+                            // Daily maps step one day back and reload, at most five days back.
+                            if (url2.contains("#gg#") && korting > -5) {
                                 korting--;
                                 Weerkaart16.this.url = Weerkaart16.this.url2;
                                 ParseUrl();
@@ -403,13 +405,13 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The frame's height and width are read into swapped names; portrait scales by
                 // frame width / breedte and landscape by frame height / hoogte, as a percentage. A
-                // zero hoogte means WebView default scale.
+                // zero divisor means WebView default scale.
                 int WebBreedte = FrameKaart.getHeight();
                 int PageHoogte = FrameKaart.getWidth();
                 Log.e("WEER", "onPageStarted: " + url);
                 if (context.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT) {
-                    if (hoogte != 0)
+                    if (breedte != 0)
                         webView.setInitialScale(PageHoogte * 100 / breedte);
                     else
                         webView.setInitialScale(0);
@@ -630,6 +632,8 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                url = url2;
+                ParseUrl();
                 reload();
             }
         });
@@ -675,12 +679,14 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     public void onResume() {
         super.onResume();
         setupWebClient();
-        // Replaced on each resume after onStop shut the old one down; scheduleUrlCheck creates its
-        // own as well.
-        scheduler =
+        // Replaced on each resume after onStop shut the old one down; scheduleUrlCheck creates one
+        // too if there is none.
+        if (scheduler == null) scheduler =
                 Executors.newSingleThreadScheduledExecutor();
         ((WeerKaartMain) this.getParent()).setTitle(this.mapTitle);
-        // Every resume reloads the map, so placeholders get the current date.
+        // Every resume parses and reloads the map, so placeholders get the current date.
+        url = url2;
+        ParseUrl();
         reload();
         refreshButton.setVisibility(WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
         if (adView != null)

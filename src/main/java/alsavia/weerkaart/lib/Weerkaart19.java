@@ -76,8 +76,8 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 	public boolean scrollApplied = false;
 	public boolean loadFailed = false;
 	private ImageView shareButton = null;
-	private static View shareRootView = null;
-	private static View.OnTouchListener swipeListener = null;
+	private View shareRootView = null;
+	private View.OnTouchListener swipeListener = null;
 
 	private final View.OnClickListener shareClickListener = new View.OnClickListener() {
 		@Override
@@ -141,7 +141,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 		public void run() {
 			// show Ad
 			final boolean isPro = getPackageName().contains(".pro");
-			if (!isPro) {
+			if (!isPro && WeatherUtils.shouldShowAds(context)) {
 				showAds();
 			}
 			// show share button
@@ -395,9 +395,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 				// Orientation is read again here rather than from screenOrientation, so the scale
 				// follows the current configuration.
 				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-					// landscapeBaseHeight is tested in both branches; a zero portraitBaseWidth
-					// with a nonzero height would divide by zero.
-					if (landscapeBaseHeight != 0) {
+					if (portraitBaseWidth != 0) {
 						// scale the base width to the view width
 						webView.setInitialScale((contentWidth * 100) / portraitBaseWidth);
 						log = mapTitle + " " + "setInitialScale: " + (contentWidth * 100) / portraitBaseWidth;
@@ -554,9 +552,8 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 			errorTrace = "";
 			try {
 				String link = strUrl[0];
-				// timeout(0) means no timeout, so a stalled connection blocks this background
-				// thread for as long as it lasts.
-				document = Jsoup.connect(link).timeout(0).get();
+				// A stalled connection gives up after 5 seconds, as the card list download does.
+				document = Jsoup.connect(link).timeout(5000).get();
 
 				// if a valid Document was received then get the map links
 				if (document != null) {
@@ -569,7 +566,10 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 							for (Element e : linkElements) {
 								String title = e.text();
 								String url = e.attr("href");
-								if (!url.startsWith("http")) {
+								if (url.startsWith("/")) {
+									// a link within the site, resolved against the page's address
+									url = e.absUrl("href");
+								} else if (!url.startsWith("http")) {
 									url = "https://" + e.attr("href");
 								}
 								loadedMapItems.add(new MapItem(title, url));

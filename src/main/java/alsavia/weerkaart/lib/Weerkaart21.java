@@ -74,8 +74,8 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	// Touch screen variables
 	private float touchDownX;
 	private long touchDownTime;
-	private static View.OnTouchListener touchListener;
-	private static View rootView;
+	private View.OnTouchListener touchListener;
+	private View rootView;
 	private static int orientation = Configuration.ORIENTATION_PORTRAIT;
     
     // WebView variables
@@ -85,6 +85,8 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
  	public int mapHeight = 0;
  	public int displayScale = 0;
  	public String url = "";
+ 	// the card url with its dates filled in, still holding #plaats#
+ 	private String datedUrl = "";
  	public String pageTitle = "";
  	public boolean pageScaled = false;
  	public boolean hasError = false;
@@ -192,7 +194,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 			City city = (City) citySpinner.getSelectedItem();
 
 			// Format URL 'dynamically'
-			url = WeatherUtils.getCardUrl(context, 21);
+			url = datedUrl;
 
 			// The URL is rebuilt from the template on each selection; nothing is loaded or saved
 			// unless it holds the #plaats# placeholder.
@@ -226,8 +228,9 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	
 	private Runnable toggleAdsRunnable = new Runnable() {
 		public void run() {
-		    // Package names containing ".pro" never get the ads shown again after sharing.
-		    if (!getPackageName().contains(".pro")) {
+		    // Package names containing ".pro", and users without ads, never get the ads shown again
+		    // after sharing.
+		    if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
 		        showAds();
             }
 		    imageView.setVisibility(WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
@@ -401,6 +404,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	 	    }
 
 	 	}
+	 	datedUrl = url;
 	 	
  		// City selection spinner
  		citySpinner = (Spinner) findViewById(IdRes.citySpinner);
@@ -515,10 +519,8 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 
 		    orientation = context.getResources().getConfiguration().orientation;
 		    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-			    if (zoomHeight != 0) {
+			    if (zoomWidth != 0) {
 			        // Scale is a percentage: a container 1080 px wide and zoomWidth 540 gives 200.
-			        // The check is on zoomHeight, so a zero zoomWidth with a nonzero zoomHeight
-			        // divides by zero.
 			        webView.setInitialScale((containerWidth * 100) / zoomWidth);
 			        Log.e("Weerkaart", pageTitle + " setInitialScale: " + (containerWidth * 100) / zoomWidth);
 			    } else {

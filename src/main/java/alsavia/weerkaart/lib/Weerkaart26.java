@@ -70,8 +70,8 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     public boolean loadingPaused = false;
     public int timeOffsetMinutes = -90;
     private static int screenOrientation = 1;
-    private static View rootView;
-    private static View.OnTouchListener touchListener;
+    private View rootView;
+    private View.OnTouchListener touchListener;
     private Context context;
     private Activity activity;
     private AdView adView = null;
@@ -117,7 +117,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     private Runnable updateAdsRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!getPackageName().contains(".pro")) {
+            if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
                 showAds();
             }
             if (!WeatherUtils.isShareHidden(context)) {
@@ -241,7 +241,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                         newDate = new Date(cal2.get(Calendar.YEAR) - 1900, cal2.get(Calendar.MONTH), cal2.get(Calendar.DAY_OF_MONTH));
                     }
                 }
-                currentUrl = currentUrl.replaceAll("#ud#", DateFormat.format("dd", newDate).toString());
+                currentUrl = currentUrl.replaceAll("#ud#", DateFormat.format("dd", cal2).toString());
                 currentUrl = currentUrl.replaceAll("#tt#", String.format("%02d", runHour));
             }
 
@@ -261,10 +261,13 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
     /**
      * Probes the URL with HEAD requests on a background thread; on 404 it steps back one day, up
-     * to 5 times, and loads the page only after a 200.
+     * to 5 times. Any other answer or a failed request loads the page anyway, so the WebView
+     * reports it.
      */
     public void checkUrlWithRetries() {
-        executor = Executors.newSingleThreadScheduledExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         // check the url with HEAD requests, going back a day on 404
         Runnable helloRunnable = new Runnable() {
             public void run() {
@@ -278,6 +281,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                             huc.setRequestMethod("HEAD");
                             huc.connect();
                             responseCode = huc.getResponseCode();
+                            huc.disconnect();
                             // success ends with response code 200
 
                         } catch (Exception e) {
@@ -297,10 +301,13 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                                     dayOffset--;
                                     parseUrl();
                                 } else {
+                                    handler.postDelayed(loadCardRunnable, 100);
                                     break;
                                 }
-                            } else
+                            } else {
+                                handler.postDelayed(loadCardRunnable, 100);
                                 break;
+                            }
                         }
 
                     }
@@ -347,12 +354,12 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
                     String title = view.getTitle();
                     if (title != null && !url.toLowerCase().contains("about")) {
-                        // Titles with 404, found or gevonden count as not found; 202404 is
-                        // excluded so a timestamp in the title does not match.
-                        if ((title.contains("404") && !title.contains("202404")) || title.toLowerCase().contains("found") || title.toLowerCase().contains("gevonden")) {
+                        // Titles with 404, found or gevonden count as not found; 404 inside a
+                        // longer number, such as a timestamp, does not match.
+                        if (title.matches(".*\\b404\\b.*") || title.toLowerCase().contains("found") || title.toLowerCase().contains("gevonden")) {
 
-                            if (baseUrl.contains("#gg#")) {
-                                // try yesterday image
+                            if (baseUrl.contains("#gg#") && dayOffset > -5) {
+                                // try yesterday image, at most five days back
                                 currentUrl = baseUrl;
                                 dayOffset--;
                                 parseUrl();
@@ -414,9 +421,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                 int cw = contentLayout.getWidth();
                 Log.e("WEER", "onPageStarted: " + url);
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    // The portrait branch tests landscapeHeight but divides by portraitWidth; a
-                    // zero portraitWidth here would throw.
-                    if (landscapeHeight != 0) {
+                    if (portraitWidth != 0) {
                         // Scales the page so the card's base width fills the layout width, e.g.
                         // layout width 1080 with base width 540 gives scale 200.
                         webView.setInitialScale(cw * 100 / portraitWidth);
@@ -624,6 +629,8 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
         reloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                currentUrl = baseUrl;
+                parseUrl();
                 loadCard();
             }
         });
@@ -663,8 +670,13 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         super.onResume();
         setupWebViewClient();
         // A fresh executor is created because onStop shut down the previous one.
-        executor = Executors.newSingleThreadScheduledExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         ((WeerKaartMain) this.getParent()).setTitle(pageTitle);
+        // The template is parsed again, so dated and timed maps show the current ones.
+        currentUrl = baseUrl;
+        parseUrl();
         loadCard();
         if (!WeatherUtils.isShareHidden(context)) {
             offlineIcon.setVisibility(View.VISIBLE);

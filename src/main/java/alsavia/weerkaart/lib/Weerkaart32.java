@@ -48,7 +48,7 @@ import app.weather.WeatherUtils;
 public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	
 	private static int orientation = Configuration.ORIENTATION_PORTRAIT;
-	private static View.OnTouchListener touchListener;
+	private View.OnTouchListener touchListener;
 	private Context context;
 	private Activity activity;	
 	
@@ -74,13 +74,15 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	public int scaleFactor = 0;
 	
 	public String url = "";
+	// the card url with its dates filled in, to which the chosen month is appended
+	private String datedUrl = "";
 	public String title = "";
 	
 	public boolean urlPending = false;
 	public boolean hasError = false;
 	
 	private AdView adView = null;
-	private static View rootView;
+	private View rootView;
 	
 	private class MonthItem
 	{
@@ -226,7 +228,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 		@Override
 		public void run() 
 		{
-		    // rootView is static and set in onPromoClick just before this task is posted 200 ms
+		    // rootView is set in onPromoClick just before this task is posted 200 ms
 		    // later, so ads and the share button are hidden by the time the screen is captured.
 		    WeatherUtils.shareWeatherImage(context, activity, rootView, title);
 		    // Ads come back 2 seconds after sharing.
@@ -242,8 +244,9 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 		@Override
 		public void run() 
 		{
-	        // Builds whose package name contains ".pro" never get their ads shown again here.
-	        if (!getPackageName().contains(".pro"))
+	        // Builds whose package name contains ".pro", and users without ads, never get their ads
+	        // shown again here.
+	        if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context))
 	        {
 	            Weerkaart32.this.showAds();
 	        }
@@ -373,6 +376,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 			if (url.lastIndexOf("#d#") !=-1)
 				url = url.replaceAll("#d#", (String)DateFormat.format("d",dag));
 		}
+		datedUrl = url;
 
 		monthSpinner = ((Spinner)findViewById(IdRes.monthSpinner));
 		monthSpinner.setOnItemSelectedListener(new MonthSelectedListener());
@@ -495,9 +499,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
             	// wide layout with baseWidth 540 gives a scale of 200.
             	if ( context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             	{
-	            	// This only checks baseHeight, yet the portrait branch divides by baseWidth,
-	            	// so a baseWidth of 0 with a nonzero baseHeight would divide by zero.
-	            	if ( baseHeight != 0 )
+	            	if ( baseWidth != 0 )
 		            {
 		            	webView.setInitialScale((w*100)/baseWidth);
 		            	Log.e("Weerkaart", title +" setInitialScale: "+(w*100)/baseWidth);
@@ -568,9 +570,9 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	    {
 	    	// Laad de URL
 	    	MonthItem selItem = (MonthItem)monthSpinner.getSelectedItem();	    	
-	    	// The base card URL is fetched again on each selection, so the chosen path is appended
-	    	// to the base and not to an earlier selection.
-	    	url = WeatherUtils.getCardUrl(context, 32);
+	    	// The url starts again from the dated base on each selection, so the chosen path is
+	    	// appended to the base and not to an earlier selection.
+	    	url = datedUrl;
 	    	url += selItem.value;
 	    	
 	    	// Herlaad de pagina

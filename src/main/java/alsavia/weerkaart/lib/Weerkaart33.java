@@ -61,6 +61,8 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   public int heightPx = 0;
   public int pageScale = 0;
   public String url = "";
+  // the card url with its dates filled in, to which the chosen file is appended
+  private String datedUrl = "";
   public String logTag = "";
   public boolean loading = false;
   public boolean errorShown = false;
@@ -71,8 +73,8 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   private AdView adView = null;
   private Activity activity;
   private Context context;
-  private static View.OnTouchListener touchListener;
-  private static View rootView;
+  private View.OnTouchListener touchListener;
+  private View rootView;
 
   /**
    * The navigation arrow and ads are hidden before the view is captured, so they are not in the
@@ -156,7 +158,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
       // The chart URL is the card's base URL followed by the item's file name, for example base +
       // "sst_nz.png".
       SpinnerItem selItem = (SpinnerItem) spinner.getSelectedItem();
-      url = WeatherUtils.getCardUrl(context, 33);
+      url = datedUrl;
       url = url + selItem.imageFile;
       if (savePending)
       {
@@ -262,9 +264,9 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   {
     public void run()
     {
-      // Packages whose name contains ".pro" never show ads again here.
+      // Packages whose name contains ".pro", and users without ads, never show ads again here.
       String	tag = getPackageName();
-      if (!tag.contains(".pro")) {
+      if (!tag.contains(".pro") && WeatherUtils.shouldShowAds(context)) {
         showAds();
       }
       
@@ -382,6 +384,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
       if (url.lastIndexOf("#d#") != -1)
         url = url.replaceAll("#d#", (String) DateFormat.format("d", tempDate));
     }
+    datedUrl = url;
 
     spinner = (Spinner) findViewById(IdRes.spinner);
     spinner.setOnItemSelectedListener(new SpinnerSelectionListener());
@@ -503,7 +506,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
         // of 0 leaves the WebView's default scale.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-          if (heightScale != 0)
+          if (widthScale != 0)
           {
             webView.setInitialScale(wBefore * 100 / widthScale);
             Log.e("Weerkaart", logTag + " setInitialScale: " + wBefore * 100 / widthScale);

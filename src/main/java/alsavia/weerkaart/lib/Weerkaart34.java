@@ -55,6 +55,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     public int pageHeight = 0;
     public int screenSize = 0;
     public String url = "";
+    // the card url with its dates filled in, to which the chosen file is appended
+    private String datedUrl = "";
     public String title = "";
     public boolean pageReady = false;
     public boolean errorOccurred = false;
@@ -75,8 +77,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     private long touchStartTime;
     private float touchStartPos;
     private Activity activity;
-    private static View.OnTouchListener touchListener;
-    private static View rootView;
+    private View.OnTouchListener touchListener;
+    private View rootView;
     private Handler h = new android.os.Handler();
     private ImageView imageView;
     private AdView adView = null;
@@ -154,8 +156,9 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
 
     private Runnable updateAdVisibilityRunnable = new Runnable() {
         public void run() {
-            // Ads are never restored in a package whose name contains ".pro".
-            if (!getPackageName().contains(".pro")) {
+            // Ads are never restored in a package whose name contains ".pro", nor for users without
+            // ads.
+            if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
                 showAds();
             }
             if (!WeatherUtils.isShareHidden(context)) {
@@ -230,9 +233,9 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         @Override
         public void onItemSelected(AdapterView parent, View view, int position, long id) {
             WeatherItem item = (WeatherItem) spinner.getSelectedItem();
-            // The URL is rebuilt from the card base on every selection, so the #date# style
-            // placeholders handled in onCreate do not apply to it.
-            url = WeatherUtils.getCardUrl(context, 34);
+            // The URL is rebuilt on every selection from the card base with the dates filled in
+            // by onCreate.
+            url = datedUrl;
             url += item.fileName;
             // Only user-driven or restored selections are saved; the temporary selection made in
             // setupSpinner is skipped while the flag is false.
@@ -355,6 +358,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
                 url = url.replaceAll("#d#", DateFormat.format("d", date).toString());
             }
         }
+        datedUrl = url;
 
         spinner = (Spinner) findViewById(IdRes.spinner);
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener());
@@ -457,11 +461,10 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
                 Log.e("Weerkaart", title + " onPageStarted w: " + width);
                 int configuration = getResources().getConfiguration().orientation;
                 if (configuration == Configuration.ORIENTATION_PORTRAIT) {
-                    if (initialScaleHeight != 0) {
+                    if (initialScaleWidth != 0) {
                         // The scale is a percentage that fits the content to the layout. For
                         // example, a 1080 px wide layout with 540 px of content gives 100 * 1080 /
-                        // 540 = 200. The ratio uses the width, but the guard tests the height
-                        // value. A result of 0 lets the WebView use its default scale.
+                        // 540 = 200. A result of 0 lets the WebView use its default scale.
                         webView.setInitialScale(100 * width / initialScaleWidth);
                         Log.e("Weerkaart", title + " setInitialScale: " + 100 * width / initialScaleWidth);
                     } else {

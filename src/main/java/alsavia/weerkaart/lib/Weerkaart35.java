@@ -55,16 +55,16 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
      *
      */
 
-    private static View.OnTouchListener goNextActivity;
+    private View.OnTouchListener goNextActivity;
     /**
      * Compared against 1 as portrait in the swipe and scale code; overwritten in onCreate with the
      * current configuration orientation.
      */
     private static int orientation = 1; // Portrait
     /**
-     * Static so the delayed share task can reach the root view captured in goFullscreen.
+     * Lets the delayed share task reach the root view captured in goFullscreen.
      */
-    private static View rootView;
+    private View rootView;
 
     private Activity activity;
     private Context context;
@@ -83,6 +83,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     public int screenHeight = 0;
     public int screenScale = 0;
     public String baseUrl = "";
+    // the card url with its dates filled in, to which the chosen file is appended
+    private String datedUrl = "";
     public String title = "";
     /**
      * Set by pageReadyTask and cleared when a load starts or a page finishes.
@@ -152,8 +154,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     };
     private Runnable showAdsTask = new Runnable() {
         public void run() {
-            // Ads come back only when the package name has no ".pro" in it.
-            if (! getPackageName().contains(".pro")) showAds();
+            // Ads come back only when the package name has no ".pro" in it and ads are on.
+            if (! getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) showAds();
             hintImage.setVisibility(WeatherUtils.isShareHidden(context)
                     ? View.GONE : View.VISIBLE);
         }
@@ -258,7 +260,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
         @SuppressWarnings("rawtypes")
         public void onItemSelected(AdapterView adapter, View view, int pos, long id) {
             RegionEntry selEntry = (RegionEntry)regionSpinner.getSelectedItem();
-            baseUrl = WeatherUtils.getCardUrl(context, 35);
+            baseUrl = datedUrl;
             baseUrl += selEntry.fileName;
 
             if (selectionSaveEnabled) {
@@ -381,6 +383,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                 baseUrl = baseUrl.replaceAll("#d#", (String)
                         DateFormat.format("d", calDate));
         }
+        datedUrl = baseUrl;
 
         regionSpinner = (Spinner) findViewById(IdRes.regionSpinner);
         regionSpinner.setOnItemSelectedListener(new ItemSelectedListener());
@@ -484,10 +487,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                 int w = webContainer.getWidth();
                 Log.e("Weerkaart", title + " onPageStarted h: " + h);
                 Log.e("Weerkaart", title + " onPageStarted w: " + w);
-                // Both branches test landscapeScale, so portrait also falls back to scale 0 when
-                // only landscapeScale is 0.
                 if (context.getResources().getConfiguration().orientation == 1) {
-                    if (landscapeScale != 0) {
+                    if (portraitScale != 0) {
                         webView.setInitialScale(100 * w / portraitScale);
                         Log.e("Weerkaart", title + " setInitialScale: " + (100 * w / portraitScale));
                     } else {

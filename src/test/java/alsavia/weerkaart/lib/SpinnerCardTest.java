@@ -17,12 +17,16 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import app.weather.MapCardTest;
 
 /**
  * The spinner tabs (19, 21, 32-35) run from the launcher: the chosen item makes the URL and is
@@ -33,7 +37,8 @@ public class SpinnerCardTest {
 
 	private static final String PAGE = "<html><body><a href=\"https://maps.example/menu\">Menu</a>"
 			+ "<ul class=\"visuals__list\"><li><a href=\"https://maps.example/neerslag.png\">Neerslag</a></li>"
-			+ "<li><a href=\"https://maps.example/wind.png\">Wind</a></li></ul></body></html>";
+			+ "<li><a href=\"https://maps.example/wind.png\">Wind</a></li>"
+			+ "<li><a href=\"/kaarten/zon.png\">Zon</a></li></ul></body></html>";
 
 	private final WeerKaartMain main = LauncherHost.startLauncher();
 
@@ -49,12 +54,16 @@ public class SpinnerCardTest {
 		});
 		server.start();
 		try {
-			Weerkaart19 map = loadMapList("http://127.0.0.1:" + server.getAddress().getPort() + "/kaarten");
+			String site = "http://127.0.0.1:" + server.getAddress().getPort();
+			Weerkaart19 map = loadMapList(site + "/kaarten");
 			Spinner spinner = field(map, Spinner.class);
-			assertEquals(2, spinner.getCount());
+			assertEquals(3, spinner.getCount());
 			assertEquals("Neerslag", spinner.getItemAtPosition(0).toString());
 			assertEquals("Wind", spinner.getItemAtPosition(1).toString());
 			assertEquals("https://maps.example/neerslag.png", loadedUrl(map));
+			// a link within the site is taken from the list's own address
+			choose(map, 2);
+			assertEquals(site + "/kaarten/zon.png", loadedUrl(map));
 		} finally {
 			server.stop(0);
 		}
@@ -124,6 +133,18 @@ public class SpinnerCardTest {
 			Activity again = start((Integer) card[0]);
 			assertEquals(kaart, position, field(again, Spinner.class).getSelectedItemPosition());
 			assertEquals(kaart, card[2] + card[5].toString(), loadedUrl(again));
+		}
+	}
+
+	/** The dates in a card url stay filled in when an item is appended to it. */
+	@Test
+	public void datesInTheCardUrlStayFilledInForTheChosenItem() {
+		String year = new SimpleDateFormat("yyyy").format(new Date());
+		MapCardTest.storeUrl(main, 21, "https://weather.example/#yyyy#/#plaats#.png");
+		assertEquals("https://weather.example/" + year + "/BAPP.png", loadedUrl(start(21)));
+		for (Object[] card : CARDS) {
+			MapCardTest.storeUrl(main, (Integer) card[0], "https://weather.example/#yyyy#/");
+			assertEquals("card " + card[0], "https://weather.example/" + year + "/" + card[3], loadedUrl(start((Integer) card[0])));
 		}
 	}
 
