@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import alsavia.weerkaart.lib.R;
 import alsavia.weerkaart.lib.WeerKaartMain;
 
 public abstract class WeatherMapActivity extends Activity implements View.OnTouchListener
@@ -100,9 +101,9 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	}
 
 	private void hideAd(){
-		adView = (AdView) findViewById(IdRes.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
-		RelativeLayout view = (RelativeLayout) findViewById(IdRes.adContainer);
+		RelativeLayout view = findViewById(R.id.adContainer);
 		view.setVisibility(View.GONE);
 	}
 
@@ -192,9 +193,9 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	}
 
 	private void showAd(){
-		AdView btn = (AdView) findViewById(IdRes.adView);
+		AdView btn = findViewById(R.id.adView);
 		btn.setVisibility(View.VISIBLE);
-		RelativeLayout view = (RelativeLayout) findViewById(IdRes.adContainer);
+		RelativeLayout view = findViewById(R.id.adContainer);
 		view.setVisibility(View.VISIBLE);
 	}
 
@@ -396,7 +397,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 				webView.loadUrl("");
 				webView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.INVISIBLE);
-				messageText.setText(getResources().getString(StringRes.loadError));
+				messageText.setText(getResources().getString(R.string.loadError));
 				messageText.setVisibility(View.VISIBLE);
 				retryButton.setVisibility(View.VISIBLE);
 			}
@@ -426,7 +427,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.weatherMap);
+		setContentView(R.layout.weather_map);
 		activity = this;
 		context = this;
 		dayOffset = 0;
@@ -434,7 +435,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 
 
 		if ((WeatherUtils.shouldShowAds(this))) {
-			adView = (AdView) findViewById(IdRes.adView);
+			adView = findViewById(R.id.adView);
 			final com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
 			if (adView != null) {
 			    new Handler().postDelayed(new Runnable() {
@@ -446,20 +447,18 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 			        }
 			    }, 4000);
         	}
-        	RelativeLayout view = (RelativeLayout) findViewById(IdRes.adContainer);
-			Animation anim = AnimationUtils.loadAnimation(context, AnimRes.adContainerAnim);
+        	RelativeLayout view = findViewById(R.id.adContainer);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.ad_container_anim);
 			view.startAnimation(anim);
         }
 		else
             hideAd();
 
-		LinearLayout purchaseLayout = (LinearLayout) findViewById(IdRes.upgradeButton);
+		LinearLayout purchaseLayout = findViewById(R.id.upgradeButton);
 		purchaseLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WeatherMapActivity context1 = (WeatherMapActivity) context;
-				WeerKaartMain parent = (WeerKaartMain)context1.getParent();
-				parent.launchPurchaseFlow();
+				((WeerKaartMain) getParent()).launchPurchaseFlow();
 			}
 		});
 
@@ -469,33 +468,33 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		orientation = config.orientation;
 
 		parseUrl();
-		img = (ImageView) findViewById(IdRes.adImage);
+		img = findViewById(R.id.adImage);
 		img.setOnClickListener(retryClickListener);
 
 		if (!(WeatherUtils.isShareHidden(context))) {
 
-            Animation anim = AnimationUtils.loadAnimation(context, AnimRes.adImageAnim);
+            Animation anim = AnimationUtils.loadAnimation(context, R.anim.ad_image_anim);
 			img.startAnimation(anim);
 			img.setVisibility(View.VISIBLE);
 
         }
 		else
-        ((ImageView) findViewById(IdRes.adImage)).setVisibility(View.GONE);
+        findViewById(R.id.adImage).setVisibility(View.GONE);
 
 
-		container = (LinearLayout) findViewById(IdRes.mapContainer);
-		webView = (WebView) findViewById(IdRes.webView);
-		refreshButton = (Button) findViewById(IdRes.refreshButton);
-		messageText = (TextView) findViewById(IdRes.messageText);
-		retryButton = (Button) findViewById(IdRes.retryButton);
-		progressBar = (ProgressBar) findViewById(IdRes.progressBar);
-		container.setBackground(getDrawable(DrawableRes.mapBackground));
+		container = findViewById(R.id.mapContainer);
+		webView = findViewById(R.id.webView);
+		refreshButton = findViewById(R.id.refreshButton);
+		messageText = findViewById(R.id.messageText);
+		retryButton = findViewById(R.id.retryButton);
+		progressBar = findViewById(R.id.progressBar);
+		container.setBackground(getDrawable(R.drawable.map_background));
 
 		String UA = webView.getSettings().getUserAgentString();
 		Log.i("WebView", "UA: " + UA);
 
 		messageText.setVisibility(View.INVISIBLE);
-		rootLayout = (RelativeLayout) findViewById(IdRes.rootLayout);
+		rootLayout = findViewById(R.id.rootLayout);
 		refreshButton.setOnTouchListener(this);
 		
 		swipeListener = new View.OnTouchListener() {
@@ -526,15 +525,11 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 					if ((touchEndTime - touchStartTime) < 200)
 						{
                         if ((touchStartX < touchEndX) && (touchEndX - touchStartX > 150)) {
-                            WeatherMapActivity context1 = (WeatherMapActivity) context;
-                            WeerKaartMain parent = (WeerKaartMain) context1.getParent();
-                            parent.selectPreviousTab();
+                            ((WeerKaartMain) getParent()).selectPreviousTab();
 							return true;
                         } else {
                             if ((touchStartX > touchEndX) && (touchStartX - touchEndX > 150)) {
-                                WeatherMapActivity context1 = (WeatherMapActivity) context;
-                                WeerKaartMain parent = (WeerKaartMain) context1.getParent();
-                                parent.selectNextTab();
+                                ((WeerKaartMain) getParent()).selectNextTab();
 								return true;
                             }
                         }
@@ -574,7 +569,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 					webView.loadUrl("");
 					webView.setVisibility(View.GONE);
 					progressBar.setVisibility(View.INVISIBLE);
-					messageText.setText(getResources().getString(StringRes.pageNotFound));
+					messageText.setText(getResources().getString(R.string.pageNotFound));
 					messageText.setVisibility(View.VISIBLE);
 				}
 			}
@@ -620,7 +615,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (item.getItemId() == IdRes.menuShowAd)
+		if (item.getItemId() == R.id.menu_share)
 		{
 			reloadWithAd();
 			return true;

@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
+import alsavia.weerkaart.lib.R;
 import alsavia.weerkaart.lib.WeerKaartMain;
 
 /**
@@ -149,7 +150,7 @@ public abstract class WeatherUtils {
     {
         try
         {
-            int id = StringRes.billingKeyStart;
+            int id = R.string.billingKeyStart;
             String packageName = context.getString(id);
 
             return SignatureVerifier.verifyPurchase(packageName + "QAB", signedData, signature);
@@ -286,7 +287,7 @@ public abstract class WeatherUtils {
         text += " Via \"Weer & Zo\": \nAndroid: https://play.google.com/store/apps/details?id=examplemaker.weerkaart.pro \niOS: https://apps.apple.com/nl/app/weer-zo-nederland/id797512754";
         intent.putExtra(Intent.EXTRA_TEXT, text);
 
-        Uri photoURI = FileProvider.getUriForFile(activity, context.getString(StringRes.fileProviderAuthority), f);
+        Uri photoURI = FileProvider.getUriForFile(activity, context.getString(R.string.fileProviderAuthority), f);
         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
         // Without this flag the receiving app could not open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import alsavia.weerkaart.lib.LauncherHost;
+import alsavia.weerkaart.lib.R;
 import alsavia.weerkaart.lib.WeerKaartMain;
 
 /**
@@ -56,9 +57,9 @@ public class MapCardTest {
 		assertTrue(loaded, loaded.equals(before) || loaded.equals(satUrl()));
 
 		shadowOf(map.webView).getWebViewClient().onReceivedError(map.webView, -2, "lookup", loaded);
-		TextView message = map.findViewById(IdRes.messageText);
-		View retry = map.findViewById(IdRes.retryButton);
-		assertEquals(map.getString(StringRes.loadError), message.getText().toString());
+		TextView message = map.findViewById(R.id.messageText);
+		View retry = map.findViewById(R.id.retryButton);
+		assertEquals(map.getString(R.string.loadError), message.getText().toString());
 		assertEquals(View.VISIBLE, message.getVisibility());
 		assertEquals(View.VISIBLE, retry.getVisibility());
 		retry.performClick();
@@ -141,7 +142,7 @@ public class MapCardTest {
 		assertTrue(page.data, page.data.contains("<img src=\"" + map.getString(alsavia.weerkaart.lib.R.string.url_22) + "\">"));
 		assertTrue(page.mimeType, page.mimeType.startsWith("text/html"));
 
-		map.findViewById(IdRes.refreshButton).performClick();
+		map.findViewById(R.id.refreshButton).performClick();
 		LauncherHost.idle(200);
 		assertNotSame(page, shadowOf(map.webView).getLastLoadData());
 	}
@@ -150,7 +151,7 @@ public class MapCardTest {
 	public void shareIconWritesPngAndOffersItThroughFileProvider() {
 		WeerKaartMain main = LauncherHost.startLauncher();
 		WeatherMapActivity map = LauncherHost.<WeatherMapActivity>startCurrentTab(main).get();
-		View icon = map.findViewById(IdRes.adImage);
+		View icon = map.findViewById(R.id.adImage);
 		clearFileProviderCache();
 		icon.performClick();
 		assertEquals(View.GONE, icon.getVisibility());

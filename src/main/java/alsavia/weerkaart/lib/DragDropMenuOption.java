@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import weather.DragSource;
-import app.weather.DrawableRes;
 import weather.DropTarget;
 
 public class DragDropMenuOption extends RelativeLayout implements DragSource, DropTarget {
@@ -25,8 +24,8 @@ public class DragDropMenuOption extends RelativeLayout implements DragSource, Dr
 	 */
 	Drawable background = getBackground();
 	Resources resources = getResources();
-	Drawable dropBackground = getContext().getDrawable(DrawableRes.drop_background);
-	Drawable dropBackgroundLand = getContext().getDrawable(DrawableRes.drop_background_land);
+	Drawable dropBackground = getContext().getDrawable(R.drawable.drop_background);
+	Drawable dropBackgroundLand = getContext().getDrawable(R.drawable.drop_background_land);
 	String textOld = "";
 	int tabNum = 0;
 	int tabNumOld = 0;

@@ -8,7 +8,6 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
-import weather.PreferenceRes;
 
 public class InstellingenKaarten extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 	
@@ -45,7 +44,7 @@ private void bindIntPreference(String key, final String prefKey, final int def) 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(PreferenceRes.PREFERENCES);
+		addPreferencesFromResource(R.xml.preferences);
 
 		context = this;
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.weather.IdRes;
-import app.weather.LayoutRes;
 import app.weather.WeatherUtils;
 
 public class ToonTips extends Activity {
@@ -20,7 +18,7 @@ public class ToonTips extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.tips);
+		setContentView(R.layout.tips);
 		
     	String versionName = "";
     	try {
@@ -33,9 +31,9 @@ public class ToonTips extends Activity {
     	final String title = getTitle() + "  (" + versionName + ")";
     	setTitle(title);
     	
-    	tipsText = (TextView) findViewById(IdRes.tips_text);
+    	tipsText = findViewById(R.id.tips_text);
 		// The close button is looked up by this id, so the layout must use it for the button.
-		closeButton = (Button) findViewById(IdRes.ime_action_bar);
+		closeButton = findViewById(R.id.ime_action_bar);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View self) {

@@ -111,15 +111,15 @@ public class WeerKaartMain extends TabActivity implements PurchaseUpdateListener
 	 * another option, which exchanges the two maps.
 	 */
 	private void buildMenu() {
-		dragLayer = (DragLayer) findViewById(R.id.dragLayer);
+		dragLayer = findViewById(R.id.dragLayer);
 		dragController = new DragController(this);
 		dragLayer.setDragController(dragController);
 		dragLayer.setTrashTargetId(R.id.trashTarget);
 		dragController.setDragListener(dragLayer);
-		LinearLayout list = (LinearLayout) findViewById(R.id.menuOptions);
+		LinearLayout list = findViewById(R.id.menuOptions);
 		for (int slot = 1; slot <= maxKaartCount; slot++) {
 			final DragDropMenuOption option = (DragDropMenuOption) getLayoutInflater().inflate(R.layout.menu_option, list, false);
-			option.setViews((ImageView) option.findViewById(R.id.optionIcon), (TextView) option.findViewById(R.id.optionTitle));
+			option.setViews(option.findViewById(R.id.optionIcon), option.findViewById(R.id.optionTitle));
 			option.setTabNum(slot);
 			option.setOnClickListener(new View.OnClickListener() {
 				@Override

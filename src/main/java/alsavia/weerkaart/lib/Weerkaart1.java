@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart1 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 1);
 		scrollY = WeatherUtils.getCardInitialY(this, 1);
 		url = WeatherUtils.getCardUrl(this, 1);
-		title = getResources().getString(StringRes.weerkaart_1);
+		title = getResources().getString(R.string.weerkaart_1);
 		super.onCreate(savedInstanceState);
 	}
 }

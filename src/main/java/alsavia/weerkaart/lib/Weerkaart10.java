@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart10 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 10);
 		scrollY = WeatherUtils.getCardInitialY(this, 10);
 		url = WeatherUtils.getCardUrl(this, 10);
-		title = getResources().getString(StringRes.weerkaart_10);
+		title = getResources().getString(R.string.weerkaart_10);
 		super.onCreate(savedInstanceState);
 	}	
 }

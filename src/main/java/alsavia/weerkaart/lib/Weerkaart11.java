@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart11 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 11);
 		scrollY = WeatherUtils.getCardInitialY(this, 11);
 		url = WeatherUtils.getCardUrl(this, 11);
-		title = getResources().getString(StringRes.weerkaart_11);
+		title = getResources().getString(R.string.weerkaart_11);
 		super.onCreate(savedInstanceState);
 	}
 }

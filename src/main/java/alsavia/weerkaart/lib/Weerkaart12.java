@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart12 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 12);
 		scrollY = WeatherUtils.getCardInitialY(this, 12);
 		url = WeatherUtils.getCardUrl(this, 12);
-		title = getResources().getString(StringRes.weerkaart_12);
+		title = getResources().getString(R.string.weerkaart_12);
 		super.onCreate(savedInstanceState);
 	}
 }

@@ -32,11 +32,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
 import app.weather.WeatherUtils;
 
 /**
@@ -266,10 +261,10 @@ public class Weerkaart13 extends Activity {
      */
     private void hideAds() {
         // Also stores the view in the field, so onPause and onResume reach it after this call.
-        adView = (AdView) findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
 
-        RelativeLayout rlayout = (RelativeLayout) findViewById(IdRes.promoAds);
+        RelativeLayout rlayout = findViewById(R.id.adPanel);
         rlayout.setVisibility(View.GONE);
     }
 
@@ -366,10 +361,10 @@ public class Weerkaart13 extends Activity {
      */
     private void showAds() {
 
-        AdView adView = (AdView) findViewById(IdRes.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
 
-        RelativeLayout rlayout = (RelativeLayout) findViewById(IdRes.promoAds);
+        RelativeLayout rlayout = findViewById(R.id.adPanel);
         rlayout.setVisibility(View.VISIBLE);
     }
 
@@ -418,7 +413,7 @@ public class Weerkaart13 extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        setContentView(LayoutRes.weerkaart);
+        setContentView(R.layout.weerkaart);
 
         // Set variables reading the global constants
         portraitBase = WeatherUtils.getCardContentWidth(this, 13);
@@ -429,7 +424,7 @@ public class Weerkaart13 extends Activity {
         pageHeight = WeatherUtils.getCardInitialY(this, 13);
 
         url = WeatherUtils.getCardUrl(this, 13);
-        title = getResources().getString(StringRes.TITLE_week);
+        title = getResources().getString(R.string.TITLE_week);
 
         activity = this;
         context = this;
@@ -438,7 +433,7 @@ public class Weerkaart13 extends Activity {
 
         if (WeatherUtils.shouldShowAds(this)) {
 
-            adView = (AdView) findViewById(IdRes.adView);
+            adView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             if (adView != null) {
                 // Ads are requested four seconds after creation and only if the ad view is shown
@@ -453,14 +448,14 @@ public class Weerkaart13 extends Activity {
                 }, 4000);
             }
 
-            Animation animFadein = AnimationUtils.loadAnimation(context, AnimRes.fade_in);
-            RelativeLayout rlayout = (RelativeLayout) findViewById(IdRes.promoAds);
+            Animation animFadein = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            RelativeLayout rlayout = findViewById(R.id.adPanel);
             rlayout.startAnimation(animFadein);
         } else {
             hideAds();
         }
 
-        LinearLayout removeAds = (LinearLayout) findViewById(IdRes.buttons);
+        LinearLayout removeAds = findViewById(R.id.upgradeBar);
         removeAds.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -468,7 +463,7 @@ public class Weerkaart13 extends Activity {
 
                 // Assumes this activity is hosted inside WeerKaartMain; getParent would otherwise
                 // not cast.
-                WeerKaartMain man = (WeerKaartMain) ((Weerkaart13) context).getParent();
+                WeerKaartMain man = (WeerKaartMain) getParent();
 
                 man.launchPurchaseFlow();
 
@@ -482,30 +477,30 @@ public class Weerkaart13 extends Activity {
         replaceDatePlaceholders();
 
         // Show image
-        promoImage = (ImageView) findViewById(IdRes.promoImg);
+        promoImage = findViewById(R.id.shareIcon);
         promoImage.setOnClickListener(promoClickListener);
 
         if (!WeatherUtils.isShareHidden(context)) {
-            Animation animFadein = AnimationUtils.loadAnimation(context, AnimRes.fade_in_icon);
+            Animation animFadein = AnimationUtils.loadAnimation(context, R.anim.fade_in_icon);
             promoImage.startAnimation(animFadein);
             promoImage.setVisibility(View.VISIBLE);
         } else {
             promoImage.setVisibility(View.GONE);
         }
 
-        container = (LinearLayout) findViewById(IdRes.linear);
-        webView = (WebView) findViewById(IdRes.webkit);
-        reloadButton = (Button) findViewById(IdRes.reload_button);
-        statusText = (TextView) findViewById(IdRes.statusText);
-        retryButton = (Button) findViewById(IdRes.retry_button);
-        progressBar = (ProgressBar) findViewById(IdRes.progress_bar);
+        container = findViewById(R.id.contentLayout);
+        webView = findViewById(R.id.webView);
+        reloadButton = findViewById(R.id.reloadButton);
+        statusText = findViewById(R.id.messageText);
+        retryButton = findViewById(R.id.retryButton);
+        progressBar = findViewById(R.id.progressBar);
 
         // Instellen van de achtergrond
-        container.setBackground(getDrawable(DrawableRes.background));
+        container.setBackground(getDrawable(R.drawable.background));
 
         statusText.setVisibility(View.INVISIBLE);
 
-        panelLayout = (RelativeLayout) findViewById(IdRes.panelLayout);
+        panelLayout = findViewById(R.id.panelLayout);
 
         // Settings for the web page
         webView.getSettings().setBuiltInZoomControls(true);
@@ -534,7 +529,7 @@ public class Weerkaart13 extends Activity {
                     webView.loadUrl("");
                     webView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.INVISIBLE);
-                    statusText.setText(getResources().getString(StringRes.onbekend));
+                    statusText.setText(getResources().getString(R.string.onbekend));
                     statusText.setVisibility(View.VISIBLE);
 
                 }
@@ -634,7 +629,7 @@ public class Weerkaart13 extends Activity {
 
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                statusText.setText(getResources().getString(StringRes.error));
+                statusText.setText(getResources().getString(R.string.error));
                 statusText.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
             }
@@ -683,7 +678,7 @@ public class Weerkaart13 extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == IdRes.menu_noads) {
+        if (item.getItemId() == R.id.menu_share) {
 
             dismissAd();
 

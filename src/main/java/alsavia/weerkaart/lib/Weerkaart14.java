@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -22,7 +21,7 @@ public class Weerkaart14 extends WeatherMapActivity {
         scrollY = WeatherUtils.getCardInitialY(this, 14);
 
         url = WeatherUtils.getCardUrl(this, 14);
-        title = getResources().getString(StringRes.TITLE_scnd);
+        title = getResources().getString(R.string.TITLE_scnd);
 
         // Must stay last so the fields above are set first.
         super.onCreate(icicle);

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -22,7 +21,7 @@ public class Weerkaart15 extends WeatherMapActivity {
         scrollY = WeatherUtils.getCardInitialY(this, 15);
 
         url = WeatherUtils.getCardUrl(this, 15);
-        title = getResources().getString(StringRes.TITLE_tert);
+        title = getResources().getString(R.string.TITLE_tert);
 
         // Must stay last so the fields above are set first.
         super.onCreate(icicle);

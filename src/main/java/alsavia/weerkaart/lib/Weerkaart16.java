@@ -40,11 +40,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
 import app.weather.WeatherUtils;
 
 /**
@@ -150,15 +145,15 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     }
 
     private void hideAds() {
-        adView = (AdView) this.findViewById(IdRes.adView);
+        adView = this.findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        RelativeLayout AdFrame = (RelativeLayout) this.findViewById(IdRes.AdFrame);
+        RelativeLayout AdFrame = this.findViewById(R.id.AdFrame);
         AdFrame.setVisibility(View.GONE);
     }
 
     private void showAds() {
-        ((AdView) this.findViewById(IdRes.adView)).setVisibility(View.VISIBLE);
-        RelativeLayout AdFrame = (RelativeLayout) this.findViewById(IdRes.AdFrame);
+        this.findViewById(R.id.adView).setVisibility(View.VISIBLE);
+        RelativeLayout AdFrame = this.findViewById(R.id.AdFrame);
         AdFrame.setVisibility(View.VISIBLE);
     }
 
@@ -430,7 +425,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                 webView.loadUrl("");
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                messageView.setText(getResources().getString(StringRes.extended_error_message_page_not_available));
+                messageView.setText(getResources().getString(R.string.extended_error_message_page_not_available));
                 messageView.setVisibility(View.VISIBLE);
                 reloadButton.setVisibility(View.VISIBLE);
             }
@@ -464,20 +459,20 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_kaart);
+        setContentView(R.layout.activity_kaart);
         // 16 picks this map's entry in the per-card settings.
         breedte = WeatherUtils.getCardContentWidth(this, 16);
         hoogte = WeatherUtils.getCardContentHeight(this, 16);
         scrollX = WeatherUtils.getCardInitialX(this, 16);
         scrollY = WeatherUtils.getCardInitialY(this, 16);
         url = WeatherUtils.getCardUrl(this, 16);
-        mapTitle = getResources().getString(StringRes.tab_title_map_10);
+        mapTitle = getResources().getString(R.string.tab_title_map_10);
         activity = this;
         context = this;
         korting = 0;
 
         if (WeatherUtils.shouldShowAds(this)) {
-            adView = (AdView) this.findViewById(IdRes.adView);
+            adView = this.findViewById(R.id.adView);
             final com.google.android.gms.ads.AdRequest adRequest =
                     new com.google.android.gms.ads.AdRequest.Builder().build();
             if (adView != null) {
@@ -492,17 +487,17 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                             }
                         }, 4000);
             }
-            RelativeLayout AdFrame = (RelativeLayout) this.findViewById(IdRes.AdFrame);
-            Animation startAnimation = AnimationUtils.loadAnimation(context, AnimRes.ad_animation);
+            RelativeLayout AdFrame = this.findViewById(R.id.AdFrame);
+            Animation startAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_animation);
             AdFrame.startAnimation(startAnimation);
         } else {
             hideAds();
         }
 
-        LinearLayout beta = (LinearLayout) findViewById(IdRes.betaknop);
+        LinearLayout beta = findViewById(R.id.betaknop);
         beta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((WeerKaartMain) ((Weerkaart16) context).getParent()).launchPurchaseFlow();
+                ((WeerKaartMain) getParent()).launchPurchaseFlow();
             }
         });
 
@@ -510,28 +505,28 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         orientation = getResources().getConfiguration().orientation;
         ParseUrl();
 
-        refreshButton = (ImageView) findViewById(IdRes.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(clickListenerRefreshButton);
         if (!WeatherUtils.isShareHidden(context)) {
-            Animation startAnimation = AnimationUtils.loadAnimation(context, AnimRes.refresh_animation);
+            Animation startAnimation = AnimationUtils.loadAnimation(context, R.anim.refresh_animation);
             refreshButton.startAnimation(startAnimation);
             refreshButton.setVisibility(View.VISIBLE);
         } else {
             refreshButton.setVisibility(View.GONE);
         }
 
-        FrameKaart = (LinearLayout) findViewById(IdRes.FrameKaart);
-        webView = (WebView) findViewById(IdRes.webView);
-        retryButton = (Button) findViewById(IdRes.buttonPanelPageRetry);
-        messageView = (TextView) findViewById(IdRes.textPanelPageMessage);
-        reloadButton = (Button) findViewById(IdRes.buttonPanelPageReload);
-        progressBar = (ProgressBar) findViewById(IdRes.progressBar);
-        FrameKaart.setBackground(getDrawable(DrawableRes.shape_border));
+        FrameKaart = findViewById(R.id.FrameKaart);
+        webView = findViewById(R.id.webView);
+        retryButton = findViewById(R.id.buttonPanelPageRetry);
+        messageView = findViewById(R.id.textPanelPageMessage);
+        reloadButton = findViewById(R.id.buttonPanelPageReload);
+        progressBar = findViewById(R.id.progressBar);
+        FrameKaart.setBackground(getDrawable(R.drawable.shape_border));
 
         Log.i("WebView", "UA: " + webView.getSettings().getUserAgentString());
 
         messageView.setVisibility(View.INVISIBLE);
-        panelLayout = (RelativeLayout) findViewById(IdRes.panelPage);
+        panelLayout = findViewById(R.id.panelPage);
         retryButton.setOnTouchListener(this);
 
         // Swipe between tabs on the map: axis X in portrait, Y otherwise; it has to move more than
@@ -560,13 +555,13 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                         if (holdTime < PULLDOWN_MAXTIME) {
                             if (touchBeginY < X) {
                                 if (X - touchBeginY > PULLDOWN_MINDISTANCE) {
-                                    ((WeerKaartMain) ((Weerkaart16) context).getParent()).selectPreviousTab();
+                                    ((WeerKaartMain) getParent()).selectPreviousTab();
                                     return true;
                                 }
                             }
                             else if (touchBeginY > X) {
                                 if (touchBeginY - X > PULLDOWN_MINDISTANCE) {
-                                    ((WeerKaartMain) ((Weerkaart16) context).getParent()).selectNextTab();
+                                    ((WeerKaartMain) getParent()).selectNextTab();
                                     return true;
                                 }
                             }
@@ -610,7 +605,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
                     webView.loadUrl("");
                     webView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.INVISIBLE);
-                    messageView.setText(getResources().getString(StringRes.extended_error_message_page_not_found));
+                    messageView.setText(getResources().getString(R.string.extended_error_message_page_not_found));
                     messageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -657,7 +652,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == IdRes.menu_refresh) {
+        if (itemId == R.id.menu_share) {
             refreshScherm();
             return true;
         }

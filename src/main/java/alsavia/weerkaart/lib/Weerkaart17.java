@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart17 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 17);
         scrollY = WeatherUtils.getCardInitialY(this, 17);
         url = WeatherUtils.getCardUrl(this, 17);
-        title = getResources().getString(StringRes.tab_title_map_7);
+        title = getResources().getString(R.string.tab_title_map_7);
         super.onCreate(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -17,7 +16,7 @@ public class Weerkaart18 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 18);
         scrollY = WeatherUtils.getCardInitialY(this, 18);
         url = WeatherUtils.getCardUrl(this, 18);
-        title = getResources().getString(StringRes.tab_title_map_8);
+        title = getResources().getString(R.string.tab_title_map_8);
         super.onCreate(savedInstanceState);
     }
 }

@@ -37,11 +37,6 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import app.weather.AnimRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import weather.ThemeRes;
 import app.weather.WeatherUtils;
 
 /**
@@ -101,19 +96,19 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 	}
 
 	private void hideAds() {
-		adView = (AdView) findViewById(IdRes.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(IdRes.adLayout);
+		RelativeLayout layout = findViewById(R.id.adLayout);
 		layout.setVisibility(View.GONE);
 	}
 
 	private void showAds() {
 		// Show Ad
-		AdView adView = (AdView) findViewById(IdRes.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.setVisibility(View.VISIBLE);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(IdRes.adLayout);
+		RelativeLayout layout = findViewById(R.id.adLayout);
 		layout.setVisibility(View.VISIBLE);
 
 	}
@@ -180,8 +175,8 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 		// Placeholder so the spinner is not empty while the list downloads on a background thread.
 		mapItems.add(new MapItem("Ophalen kaarten...", ""));
 		ArrayAdapter<MapItem> spinnerArrayAdapter = new ArrayAdapter<MapItem>(
-				context, LayoutRes.spinnerItem, mapItems);
-		spinnerArrayAdapter.setDropDownViewResource(LayoutRes.spinnerDropdownItem);
+				context, R.layout.spinner_item, mapItems);
+		spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		mapSpinner.setAdapter(spinnerArrayAdapter);
 		(new MapLoadTask())
 				.execute(new String[] { "https://www.knmi.nl/nederland-nu/weer/waarschuwingen-en-verwachtingen/weerkaarten" });
@@ -220,18 +215,18 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 
 	public void onCreate(Bundle savedInstanceState) {
 		// Set theme
-		setTheme(ThemeRes.appTheme);
+		setTheme(R.style.AppTheme);
 
 		// Start onCreate
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.mapActivity);
-		this.activity = ((Activity) (this));
+		setContentView(R.layout.map_activity);
+		this.activity = this;
 		this.context = ((Context) (this));
 
 		// Setup Adds
 		if (WeatherUtils.shouldShowAds(this)) {
 			// Load Ad
-			adView = (AdView) findViewById(IdRes.adView);
+			adView = findViewById(R.id.adView);
 			final com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
 			// Load the Ad after a delay
 			(new Handler()).postDelayed(new Runnable() {
@@ -246,8 +241,8 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 			}, 4000);
 
 			// Animate the Ad layout
-			RelativeLayout layout = (RelativeLayout) findViewById(IdRes.adLayout);
-			Animation animation = AnimationUtils.loadAnimation(context, AnimRes.adAppear);
+			RelativeLayout layout = findViewById(R.id.adLayout);
+			Animation animation = AnimationUtils.loadAnimation(context, R.anim.ad_appear);
 			layout.startAnimation(animation);
 		} else {
 			hideAds();
@@ -259,15 +254,15 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 		scrollX = WeatherUtils.getCardInitialX(this, 19);
 		scrollY = WeatherUtils.getCardInitialY(this, 19);
 		mapUrl = WeatherUtils.getCardUrl(this, 19);
-		mapTitle = getResources().getString(StringRes.map19Title);
+		mapTitle = getResources().getString(R.string.map19Title);
 
 		// Launch PRO purchase with click on Pro-icon
-		LinearLayout iconPro = (LinearLayout) findViewById(IdRes.proIcon);
+		LinearLayout iconPro = findViewById(R.id.proIcon);
 		iconPro.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Launch purchase flow, handled in Main
-				((WeerKaartMain) ((Weerkaart19) context).getParent())
+				((WeerKaartMain) getParent())
 						.launchPurchaseFlow();
 			}
 		});
@@ -280,27 +275,27 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 		screenOrientation = orientation;
 
 		// Get pointer to list
-		mapSpinner = (Spinner) findViewById(IdRes.mapSpinner);
+		mapSpinner = findViewById(R.id.mapSpinner);
 		mapSpinner.setOnItemSelectedListener(new MapSelectionListener());
 
-		((ImageView) (shareButton = (ImageView) findViewById(IdRes.shareButton)))
-				.setOnClickListener(shareClickListener);
+		shareButton = findViewById(R.id.shareButton);
+		shareButton.setOnClickListener(shareClickListener);
 		if (!WeatherUtils.isShareHidden(this.context)) {
 			Animation animation = AnimationUtils
-					.loadAnimation(this.context, AnimRes.shareAppear);
-			(shareButton).startAnimation(animation);
-			(shareButton).setVisibility(View.VISIBLE);
+					.loadAnimation(this.context, R.anim.share_appear);
+			shareButton.startAnimation(animation);
+			shareButton.setVisibility(View.VISIBLE);
 		} else {
 			shareButton.setVisibility(View.GONE);
 		}
 
 		// Link variables to UI elements
-		contentLayout = (LinearLayout) findViewById(IdRes.contentLayout);
-		webView = (WebView) findViewById(IdRes.webView);
-		mapButton = (Button) findViewById(IdRes.mapButton);
-		statusText = (TextView) findViewById(IdRes.statusText);
-		retryButton = (Button) findViewById(IdRes.retryButton);
-		progressBar = (ProgressBar) findViewById(IdRes.progressBar);
+		contentLayout = findViewById(R.id.contentLayout);
+		webView = findViewById(R.id.webView);
+		mapButton = findViewById(R.id.mapButton);
+		statusText = findViewById(R.id.messageText);
+		retryButton = findViewById(R.id.retryButton);
+		progressBar = findViewById(R.id.progressBar);
 
 		// Handle touch event on button
 		mapButton.setOnTouchListener(this);
@@ -331,13 +326,13 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 					if (endTime - touchStartTime < 200) {
 						// fast swipe forward along the axis
 						if (touchStartPos < touchPosUp && touchPosUp - touchStartPos > 150) {
-							((WeerKaartMain) ((Weerkaart19) context).getParent())
+							((WeerKaartMain) getParent())
 									.selectPreviousTab();
 							handled = true;
 						} else
 						// fast swipe backward along the axis
 						if (touchStartPos > touchPosUp && touchStartPos - touchPosUp > 150) {
-							((WeerKaartMain) ((Weerkaart19) context).getParent())
+							((WeerKaartMain) getParent())
 									.selectNextTab();
 							handled = true;
 						}
@@ -425,7 +420,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 				webView.loadUrl("");
 				webView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.INVISIBLE);
-				statusText.setText(getResources().getString(StringRes.loadError));
+				statusText.setText(getResources().getString(R.string.loadError));
 				statusText.setVisibility(View.VISIBLE);
 				retryButton.setVisibility(View.VISIBLE);
 				loadFailed = true;
@@ -450,7 +445,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int id = item.getItemId();
-		if (id == IdRes.menuShare) {
+		if (id == R.id.menu_share) {
 			shareMap();
 			return true;
 		}
@@ -472,7 +467,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 
 		((WeerKaartMain) this.getParent()).setTitle(mapTitle);
 		if (!WeatherUtils.isShareHidden(this.context)) {
-			(shareButton).setVisibility(View.VISIBLE);
+			shareButton.setVisibility(View.VISIBLE);
 		} else {
 			shareButton.setVisibility(View.GONE);
 		}
@@ -593,13 +588,13 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 			// empty.
 			if (loadedMapItems.size() > 0) {
 				spinnerArrayAdapter = new ArrayAdapter<MapItem>(context,
-						LayoutRes.spinnerItem, loadedMapItems);
+						R.layout.spinner_item, loadedMapItems);
 			} else {
 				loadedMapItems.add(new MapItem("Ophalen mislukt", ""));
 				spinnerArrayAdapter = new ArrayAdapter<MapItem>(context,
-						LayoutRes.spinnerItem, loadedMapItems);
+						R.layout.spinner_item, loadedMapItems);
 			}
-			spinnerArrayAdapter.setDropDownViewResource(LayoutRes.spinnerDropdownItem);
+			spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 			mapSpinner.setAdapter(spinnerArrayAdapter);
 			// Setting the first item makes the listener load that map, or the empty URL when
 			// loading failed.

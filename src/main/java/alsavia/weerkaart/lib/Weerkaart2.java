@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherUtils;
 import app.weather.WeatherMapActivity;
 
@@ -20,7 +19,7 @@ public class Weerkaart2 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 2);
 		scrollY = WeatherUtils.getCardInitialY(this, 2);
 		url = WeatherUtils.getCardUrl(this, 2);
-		title = getResources().getString(StringRes.map2Title);
+		title = getResources().getString(R.string.map2Title);
 
 		super.onCreate(savedInstanceState);
 	}

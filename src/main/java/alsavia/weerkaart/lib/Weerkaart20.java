@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherUtils;
 import app.weather.WeatherMapActivity;
 
@@ -21,7 +20,7 @@ public class Weerkaart20 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 20);
 		scrollY = WeatherUtils.getCardInitialY(this, 20);
 		url = WeatherUtils.getCardUrl(this, 20);
-		title = getResources().getString(StringRes.map20Title);
+		title = getResources().getString(R.string.map20Title);
 
 		super.onCreate(savedInstanceState);
 	}

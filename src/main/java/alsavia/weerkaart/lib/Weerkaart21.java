@@ -37,12 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import weather.StyleRes;
 import app.weather.WeatherUtils;
 
 /**
@@ -58,7 +52,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
         int id = item.getItemId();
 
         // Share item
-        if (id == IdRes.menuShare) {
+        if (id == R.id.menu_share) {
             refreshAds();
         } else {
             return super.onOptionsItemSelected(item);
@@ -138,14 +132,14 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	}
 	
 	private void hideAds() {
-        adView = (AdView) findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(IdRes.adContainer)).setVisibility(View.GONE);
+        findViewById(R.id.adContainer).setVisibility(View.GONE);
     }
 
     private void showAds() {
-        ((AdView) findViewById(IdRes.adView)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(IdRes.adContainer)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adView).setVisibility(View.VISIBLE);
+        findViewById(R.id.adContainer).setVisibility(View.VISIBLE);
     }
 	
 	public void populateCities() {
@@ -303,9 +297,9 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
  	public void onCreate(Bundle savedInstanceState) {
  		Calendar calendar;
  		
- 		setTheme(StyleRes.appTheme);
+ 		setTheme(R.style.AppTheme);
  		super.onCreate(savedInstanceState);
- 		setContentView(LayoutRes.mapLayout);
+ 		setContentView(R.layout.map_layout);
 
 		activity = this;
 		context = this;
@@ -313,7 +307,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 		// if ads are to be shown, load AdMob ad
         if (WeatherUtils.shouldShowAds(this)) {
             // Create an ad (AdMob)
-            adView = (AdView) findViewById(IdRes.adView);
+            adView = findViewById(R.id.adView);
 
             // Initiate a generic request to load it with an ad
             final AdRequest adRequest = new AdRequest.Builder().build();
@@ -330,7 +324,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
             }, 4000);
 
             // Animate leaderboard ad in
-            ((RelativeLayout) findViewById(IdRes.adContainer)).startAnimation(AnimationUtils.loadAnimation(context, AnimRes.leaderboardIn));
+            findViewById(R.id.adContainer).startAnimation(AnimationUtils.loadAnimation(context, R.anim.leaderboard_in));
         } else {
             // hide AdMob banner
             hideAds();
@@ -345,12 +339,12 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
         // Get the home screen weather site
         url = WeatherUtils.getCardUrl(this, 21);
 
-        pageTitle = getResources().getString(StringRes.title21);
+        pageTitle = getResources().getString(R.string.title21);
 
     	// Add onclick for buy button 
-    	((LinearLayout) findViewById(IdRes.buyButton)).setOnClickListener(new View.OnClickListener() {
+    	findViewById(R.id.buyButton).setOnClickListener(new View.OnClickListener() {
     		public void onClick(View v) {
-    			((WeerKaartMain) ((Weerkaart21) context).getParent()).launchPurchaseFlow();
+    			((WeerKaartMain) getParent()).launchPurchaseFlow();
     		}
     	});
 
@@ -407,19 +401,19 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	 	datedUrl = url;
 	 	
  		// City selection spinner
- 		citySpinner = (Spinner) findViewById(IdRes.citySpinner);
+ 		citySpinner = findViewById(R.id.citySpinner);
  		citySpinner.setOnItemSelectedListener(new CitySelectionListener());
  		// The listener is set before populating, so the selection made here triggers the first URL
  		// build and load.
  		populateCities();
  		
 		// Set up event listener for Share Picture image button
-		imageView = (ImageView) findViewById(IdRes.shareImage);
+		imageView = findViewById(R.id.shareImage);
 		imageView.setOnClickListener(refreshClickListener);
 		// Animate image on first display
 	    if (!WeatherUtils.isShareHidden(context)) {
 		Animation imageAnimation = AnimationUtils.loadAnimation(context,
-				AnimRes.shareImageIn);
+				R.anim.share_image_in);
 		imageView.startAnimation(imageAnimation);
 		imageView.setVisibility(View.VISIBLE);
 	    } else {
@@ -427,14 +421,14 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	    }
 
 		// get layout elements
-		container = (LinearLayout) findViewById(IdRes.mapContainer);
-		webView = (WebView) findViewById(IdRes.webView);
-		reloadButton = (Button) findViewById(IdRes.reloadButton);
-		statusText = (TextView) findViewById(IdRes.statusText);
-		retryButton = (Button) findViewById(IdRes.retryButton);
-		progressBar = (ProgressBar) findViewById(IdRes.progressBar);
+		container = findViewById(R.id.mapContainer);
+		webView = findViewById(R.id.webView);
+		reloadButton = findViewById(R.id.reloadButton);
+		statusText = findViewById(R.id.messageText);
+		retryButton = findViewById(R.id.retryButton);
+		progressBar = findViewById(R.id.progressBar);
 
-		container.setBackground(getDrawable(DrawableRes.mapBackground));
+		container.setBackground(getDrawable(R.drawable.map_background));
 
 		// Event handler for swipe motions
 		reloadButton.setOnTouchListener(this);
@@ -464,12 +458,12 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 			            // consuming it stops the WebView from scrolling.
 			            if (touchTime < 200) {
 				            if ((touchStartX < touchCurrentX) && (touchCurrentX - touchStartX) > 150) {
-				                ((WeerKaartMain) ((Weerkaart21) context).getParent()).selectPreviousTab();
+				                ((WeerKaartMain) getParent()).selectPreviousTab();
 				                return true;
 				            }
 				 
 				            else if ((touchStartX > touchCurrentX) && (touchStartX - touchCurrentX) > 150) {
-				                ((WeerKaartMain) ((Weerkaart21) context).getParent()).selectNextTab();
+				                ((WeerKaartMain) getParent()).selectNextTab();
 				                return true;
 				            }
 			            }
@@ -545,7 +539,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	    	  webView.loadUrl("");
 	    	  webView.setVisibility(View.GONE);
 	    	  progressBar.setVisibility(View.INVISIBLE);
-	    	  statusText.setText(getResources().getString(StringRes.loadError));
+	    	  statusText.setText(getResources().getString(R.string.loadError));
 	    	  statusText.setVisibility(View.VISIBLE);
 	    	  retryButton.setVisibility(View.VISIBLE);
 	    	  hasError = true;

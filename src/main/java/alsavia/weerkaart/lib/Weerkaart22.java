@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -18,7 +17,7 @@ public class Weerkaart22 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 22);
 		scrollY = WeatherUtils.getCardInitialY(this, 22);
 		url = WeatherUtils.getCardUrl(this, 22);
-		title = getResources().getString(StringRes.title22);
+		title = getResources().getString(R.string.title22);
 		// Set before super.onCreate so the base class reads the card values; the blocked direct
 		// load is replaced by the image page in reloadMap.
 		loadBlocked = true;

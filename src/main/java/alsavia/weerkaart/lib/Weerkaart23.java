@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -18,7 +17,7 @@ public class Weerkaart23 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 23);
 		scrollY = WeatherUtils.getCardInitialY(this, 23);
 		url = WeatherUtils.getCardUrl(this, 23);
-		title = getResources().getString(StringRes.title23);
+		title = getResources().getString(R.string.title23);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -18,7 +17,7 @@ public class Weerkaart24 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 24);
 		scrollY = WeatherUtils.getCardInitialY(this, 24);
 		url = WeatherUtils.getCardUrl(this, 24);
-		title = getResources().getString(StringRes.title24);
+		title = getResources().getString(R.string.title24);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -18,7 +17,7 @@ public class Weerkaart25 extends WeatherMapActivity {
 		scrollX = WeatherUtils.getCardInitialX(this, 25);
 		scrollY = WeatherUtils.getCardInitialY(this, 25);
 		url = WeatherUtils.getCardUrl(this, 25);
-		title = getResources().getString(StringRes.title25);
+		title = getResources().getString(R.string.title25);
 		super.onCreate(savedInstanceState);
 	}
 

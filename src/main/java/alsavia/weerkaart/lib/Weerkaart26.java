@@ -41,11 +41,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
 import app.weather.WeatherUtils;
 import com.google.android.gms.ads.AdRequest;
 
@@ -152,9 +147,9 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     }
 
     private void hideAds() {
-        adView = findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(IdRes.adPanel)).setVisibility(View.GONE);
+        findViewById(R.id.adPanel).setVisibility(View.GONE);
     }
 
     /**
@@ -254,9 +249,9 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     }
 
     private void showAds() {
-        ((AdView) findViewById(IdRes.adView)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adView).setVisibility(View.VISIBLE);
 
-        ((RelativeLayout) findViewById(IdRes.adPanel)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adPanel).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -444,7 +439,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                 webView.loadUrl("");
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                messageView.setText(getResources().getString(StringRes.loadError));
+                messageView.setText(getResources().getString(R.string.loadError));
                 messageView.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
             }
@@ -479,7 +474,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
 
         // verander layout
-        setContentView(LayoutRes.weerkaart);
+        setContentView(R.layout.weerkaart);
 
         // change parameters in the card, as an easy way to keep things the same
         portraitWidth = WeatherUtils.getCardContentWidth(this, 26);
@@ -492,14 +487,14 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
         currentUrl = WeatherUtils.getCardUrl(this, 26);
 
-        pageTitle = getResources().getString(StringRes.titleCard26);
+        pageTitle = getResources().getString(R.string.titleCard26);
 
         activity = this;
         context = this;
         dayOffset = 0;
 
         if (WeatherUtils.shouldShowAds(this)) {
-            adView = findViewById(IdRes.adView);
+            adView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             if (adView != null) {
                 new Handler().postDelayed(new Runnable() {
@@ -510,41 +505,41 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                     }
                 }, 4000);
             }
-            ((RelativeLayout) findViewById(IdRes.adPanel)).startAnimation(AnimationUtils.loadAnimation(context, AnimRes.adPanelIn));
+            findViewById(R.id.adPanel).startAnimation(AnimationUtils.loadAnimation(context, R.anim.ad_panel_in));
         } else
             hideAds();
 
-        ((LinearLayout) this.findViewById(IdRes.upgradeBar)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.upgradeBar).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((WeerKaartMain) ((Weerkaart26) context).getParent()).launchPurchaseFlow();
+                ((WeerKaartMain) getParent()).launchPurchaseFlow();
             }
         });
 
         screenOrientation = getResources().getConfiguration().orientation;
         parseUrl();
 
-        offlineIcon = findViewById(IdRes.shareIcon);
+        offlineIcon = findViewById(R.id.shareIcon);
         offlineIcon.setOnClickListener(refreshClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
-            Animation cycle = AnimationUtils.loadAnimation(context, AnimRes.iconCycle);
+            Animation cycle = AnimationUtils.loadAnimation(context, R.anim.icon_cycle);
             offlineIcon.startAnimation(cycle);
             offlineIcon.setVisibility(View.VISIBLE);
         } else {
             offlineIcon.setVisibility(View.GONE);
         }
 
-        contentLayout = findViewById(IdRes.contentLayout);
-        webView = findViewById(IdRes.webView);
-        reloadButton = findViewById(IdRes.reloadButton);
-        messageView = findViewById(IdRes.messageText);
-        retryButton = findViewById(IdRes.retryButton);
-        progressBar = findViewById(IdRes.progressBar);
+        contentLayout = findViewById(R.id.contentLayout);
+        webView = findViewById(R.id.webView);
+        reloadButton = findViewById(R.id.reloadButton);
+        messageView = findViewById(R.id.messageText);
+        retryButton = findViewById(R.id.retryButton);
+        progressBar = findViewById(R.id.progressBar);
 
-        contentLayout.setBackground(getDrawable(DrawableRes.contentBackground));
+        contentLayout.setBackground(getDrawable(R.drawable.content_background));
 
         Log.i("WebView", "UA: " + webView.getSettings().getUserAgentString());
         messageView.setVisibility(View.INVISIBLE);
-        panelLayout = findViewById(IdRes.panelLayout);
+        panelLayout = findViewById(R.id.panelLayout);
         reloadButton.setOnTouchListener(this);
         touchListener = new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -562,11 +557,11 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                     // else is passed on so the WebView can pan and zoom.
                     if (time - touchDownTime < 200) {
                         if (touchDownPos < pos && pos - touchDownPos > 150) {
-                            ((WeerKaartMain) ((Weerkaart26) context).getParent()).selectPreviousTab();
+                            ((WeerKaartMain) getParent()).selectPreviousTab();
                             return true;
                         }
                         else if (touchDownPos > pos && touchDownPos - pos > 150) {
-                            ((WeerKaartMain) ((Weerkaart26) context).getParent()).selectNextTab();
+                            ((WeerKaartMain) getParent()).selectNextTab();
                             return true;
                         }
                     }
@@ -608,7 +603,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                     webView.loadUrl("");
                     webView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.INVISIBLE);
-                    messageView.setText(getResources().getString(StringRes.notFound));
+                    messageView.setText(getResources().getString(R.string.notFound));
                     messageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -646,7 +641,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == IdRes.actionShare) {
+        if (id == R.id.menu_share) {
             refreshCard();
             return true;
         }

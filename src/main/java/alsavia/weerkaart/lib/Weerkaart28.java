@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart28 extends WeatherMapActivity {
 
 		url = WeatherUtils.getCardUrl(this, 28);
 
-		title = getResources().getString(StringRes.titleCard28);
+		title = getResources().getString(R.string.titleCard28);
 
 		// Must come last, because the base onCreate reads the fields set above.
 		super.onCreate(savedInstanceState);

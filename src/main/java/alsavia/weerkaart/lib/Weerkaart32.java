@@ -37,12 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import app.weather.StyleRes;
 import app.weather.WeatherUtils;
 
 public class Weerkaart32 extends Activity implements View.OnTouchListener {
@@ -161,17 +155,17 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
     
     private void hideAds()
     {        
-    	adView = (AdView)this.findViewById(IdRes.adView);
+    	adView = this.findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        RelativeLayout adLayout = (RelativeLayout)this.findViewById(IdRes.adLinearLayout);
+        RelativeLayout adLayout = this.findViewById(R.id.adLinearLayout);
         adLayout.setVisibility(View.GONE);
     } 
     
     private void showAds()
     {
-        AdView _adView = (AdView)this.findViewById(IdRes.adView);
+        AdView _adView = this.findViewById(R.id.adView);
         _adView.setVisibility(View.VISIBLE);
-        RelativeLayout adLayout = (RelativeLayout)this.findViewById(IdRes.adLinearLayout);
+        RelativeLayout adLayout = this.findViewById(R.id.adLinearLayout);
         adLayout.setVisibility(View.VISIBLE);
     } 
 	
@@ -300,17 +294,17 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-		setTheme(StyleRes.AppThemeWeerKaart);
+		setTheme(R.style.AppTheme);
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.contentweekmonth);		
+		setContentView(R.layout.contentweekmonth);		
 		
 		this.activity = this;		
 		this.context = this;				
 
 		if (WeatherUtils.shouldShowAds(this))
 		{
-			adView = (AdView)this.findViewById(IdRes.adView);
+			adView = this.findViewById(R.id.adView);
 	        final AdRequest request = new AdRequest.Builder().build();	        	        
 	        
 	        Handler handler = new Handler();
@@ -326,8 +320,8 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	        };
 	        handler.postDelayed(runnable, 4000);
 	              
-	        RelativeLayout adLayout = (RelativeLayout)this.findViewById(IdRes.adLinearLayout);
-			Animation adAnimation = AnimationUtils.loadAnimation(this.context, AnimRes.hyperspace_jump);
+	        RelativeLayout adLayout = this.findViewById(R.id.adLinearLayout);
+			Animation adAnimation = AnimationUtils.loadAnimation(this.context, R.anim.hyperspace_jump);
 			adLayout.startAnimation(adAnimation);
 		}
 		else
@@ -338,13 +332,13 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 		this.offsetX = WeatherUtils.getCardInitialX(this, 32);
 		this.offsetY = WeatherUtils.getCardInitialY(this, 32);
 		this.url = WeatherUtils.getCardUrl(this, 32);		
-		this.title = getResources().getString(StringRes.radar32Title);
+		this.title = getResources().getString(R.string.radar32Title);
 		
-		LinearLayout adLayout = (LinearLayout)this.findViewById(IdRes.purchaseLayout);
+		LinearLayout adLayout = this.findViewById(R.id.purchaseLayout);
 		adLayout.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) 
 			{
-				((WeerKaartMain)((Weerkaart32)context).getParent()).launchPurchaseFlow(); 
+				((WeerKaartMain)getParent()).launchPurchaseFlow(); 
 		   	}
 		});		
 		
@@ -378,29 +372,29 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 		}
 		datedUrl = url;
 
-		monthSpinner = ((Spinner)findViewById(IdRes.monthSpinner));
+		monthSpinner = findViewById(R.id.monthSpinner);
 		monthSpinner.setOnItemSelectedListener(new MonthSelectedListener());
 		this.populateMonthSpinner();
 		
-		promoView = (ImageView)findViewById(IdRes.promoImageView);	       
+		promoView = findViewById(R.id.promoImageView);	       
         promoView.setOnClickListener(imageClickListener);
         if (WeatherUtils.isShareHidden(this.context))
             promoView.setVisibility(View.GONE);
         else
         {
-            Animation imgAnimation = AnimationUtils.loadAnimation(this.context, AnimRes.promo_animation);
+            Animation imgAnimation = AnimationUtils.loadAnimation(this.context, R.anim.promo_animation);
             promoView.startAnimation(imgAnimation);
             promoView.setVisibility(View.VISIBLE);
         }
 		
-		contentLayout = (LinearLayout)findViewById(IdRes.layoutDag);
-		webView = (WebView)findViewById(IdRes.weekmonthWebView);
-		refreshButton = (Button)findViewById(IdRes.buttonRefresh);
-		errorText = (TextView)findViewById(IdRes.textViewError);		
-		retryButton = (Button)findViewById(IdRes.buttonRetry);
-		progressBar = (ProgressBar)findViewById(IdRes.weekmonthProgressBar);
+		contentLayout = findViewById(R.id.layoutDag);
+		webView = findViewById(R.id.weekmonthWebView);
+		refreshButton = findViewById(R.id.buttonRefresh);
+		errorText = findViewById(R.id.textViewError);		
+		retryButton = findViewById(R.id.buttonRetry);
+		progressBar = findViewById(R.id.weekmonthProgressBar);
 		
-		contentLayout.setBackground(getDrawable(DrawableRes.refresh_button_onselect));
+		contentLayout.setBackground(getDrawable(R.drawable.refresh_button_onselect));
 		webView.setBackgroundColor(Color.BLACK);
 		refreshButton.setOnTouchListener(this);		
 		touchListener = new View.OnTouchListener() 
@@ -434,14 +428,14 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 			      		{
 			      			if (touchStartX < touchX && (touchX - touchStartX) > 150)
 				      		{		         	
-			      				((WeerKaartMain)((Weerkaart32)context).getParent()).selectNextTab();
+			      				((WeerKaartMain)getParent()).selectNextTab();
 						    	// Returning true consumes the lift, so the WebView does not also
 						    	// treat it as a tap.
 						    	return true;
 							}    
 			         		else if(touchStartX > touchX && (touchStartX - touchX) > 150)
 			         		{
-			         			((WeerKaartMain)((Weerkaart32)context).getParent()).selectPreviousTab();
+			         			((WeerKaartMain)getParent()).selectPreviousTab();
 			         			return true;
 			         		}
 			      		}			      		
@@ -536,7 +530,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
                 webView.loadUrl("");
                 webView.setVisibility(WebView.GONE);
                 progressBar.setVisibility(ProgressBar.INVISIBLE);
-                errorText.setText(getResources().getString(StringRes.googleplay_loading_error));
+                errorText.setText(getResources().getString(R.string.googleplay_loading_error));
                 errorText.setVisibility(TextView.VISIBLE);
                 retryButton.setVisibility(Button.VISIBLE);
                 // Stops pageReadyTask from being posted until reloadPage clears this.
@@ -595,7 +589,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{		
-		if(item.getItemId() == IdRes.menu_share)
+		if(item.getItemId() == R.id.menu_share)
 		{
 		    onPromoClick();
             return true;

@@ -35,12 +35,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import app.weather.StyleRes;
 import app.weather.WeatherUtils;
 import com.google.android.gms.ads.AdRequest;
 
@@ -288,15 +282,15 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
    * ads were never loaded.
    */
   private void hideAds() {
-    adView = (AdView) findViewById(IdRes.adView);
+    adView = findViewById(R.id.adView);
     adView.setVisibility(View.GONE);
-    RelativeLayout   au = (RelativeLayout) findViewById(IdRes.weerkaart_upgrade_layout);
+    RelativeLayout   au = findViewById(R.id.weerkaart_upgrade_layout);
     au.setVisibility(View.GONE);
   }
   private void showAds() {
-    AdView adView = (AdView) findViewById(IdRes.adView);
+    AdView adView = findViewById(R.id.adView);
     adView.setVisibility(View.VISIBLE);
-    RelativeLayout   au = (RelativeLayout) findViewById(IdRes.weerkaart_upgrade_layout);
+    RelativeLayout   au = findViewById(R.id.weerkaart_upgrade_layout);
     au.setVisibility(View.VISIBLE);
   }
 
@@ -312,15 +306,15 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   {
     // The theme must be set before super.onCreate and setContentView to apply to the inflated
     // layout.
-    setTheme(StyleRes.WeerKaartTheme);
+    setTheme(R.style.AppTheme);
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.webweatherlayout);
+    setContentView(R.layout.webweatherlayout);
 
     activity = this;
     context = this;
 
     if (WeatherUtils.shouldShowAds(this)) {
-      adView = (AdView) findViewById(IdRes.adView);
+      adView = findViewById(R.id.adView);
       final AdRequest adRequest = new AdRequest.Builder().build();
       // The ad is requested after 4 s and only if the view is on screen, so no request is made if
       // it has been hidden by then.
@@ -331,8 +325,8 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
             adView.loadAd(adRequest);
         }
       }, 4000);
-      RelativeLayout   au = (RelativeLayout) findViewById(IdRes.weerkaart_upgrade_layout);
-      Animation anim = AnimationUtils.loadAnimation(context, AnimRes.slide_up);
+      RelativeLayout   au = findViewById(R.id.weerkaart_upgrade_layout);
+      Animation anim = AnimationUtils.loadAnimation(context, R.anim.slide_up);
       au.startAnimation(anim);
     }
     else {
@@ -344,15 +338,15 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
     widthPx = WeatherUtils.getCardInitialX(this, 33);
     heightPx = WeatherUtils.getCardInitialY(this, 33);
     url = WeatherUtils.getCardUrl(this, 33);
-    logTag = getResources().getString(StringRes.title_map_24);
+    logTag = getResources().getString(R.string.title_map_24);
 
-    LinearLayout unlock = (LinearLayout) findViewById(IdRes.weerkaart_upgrade);
+    LinearLayout unlock = findViewById(R.id.weerkaart_upgrade);
     unlock.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // This activity runs inside WeerKaartMain, which handles purchases and tab switching.
         // Every getParent cast relies on that.
-        WeerKaartMain main = (WeerKaartMain) ((Weerkaart33 )context).getParent();
+        WeerKaartMain main = (WeerKaartMain) getParent();
         main.launchPurchaseFlow();
       }
     });
@@ -386,29 +380,29 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
     }
     datedUrl = url;
 
-    spinner = (Spinner) findViewById(IdRes.spinner);
+    spinner = findViewById(R.id.spinner);
     spinner.setOnItemSelectedListener(new SpinnerSelectionListener());
     setupSpinner();
 
-    navImage = (ImageView) findViewById(IdRes.imgNavView);
+    navImage = findViewById(R.id.imgNavView);
     navImage.setOnClickListener(arrowClickListener);
     if (!WeatherUtils.isShareHidden(context))
     {
-      Animation anim = AnimationUtils.loadAnimation(context, AnimRes.rotate360);
+      Animation anim = AnimationUtils.loadAnimation(context, R.anim.rotate360);
       navImage.startAnimation(anim);
       navImage.setVisibility(View.VISIBLE);
     }
     else
       navImage.setVisibility(View.GONE);
     
-    container = (LinearLayout) findViewById(IdRes.mainlayout);
-    webView = (WebView) findViewById(IdRes.webView);
-    reloadButton = (Button) findViewById(IdRes.reloadButton);
-    messageText = (TextView) findViewById(IdRes.messageText);
-    retryButton = (Button) findViewById(IdRes.retryButton);
-    progressBar = (ProgressBar) findViewById(IdRes.progressBar);
+    container = findViewById(R.id.mainlayout);
+    webView = findViewById(R.id.webView);
+    reloadButton = findViewById(R.id.reloadButton);
+    messageText = findViewById(R.id.messageText);
+    retryButton = findViewById(R.id.retryButton);
+    progressBar = findViewById(R.id.progressBar);
 
-    container.setBackground(getDrawable(DrawableRes.water_background));
+    container.setBackground(getDrawable(R.drawable.water_background));
     webView.setBackgroundColor(0xFF000000);
 
     reloadButton.setOnTouchListener(this);
@@ -444,7 +438,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
               {
                 if ((currentPos - swipeStartPos) > 150)
                 {
-                  ((WeerKaartMain) ((Weerkaart33) context).getParent()).selectPreviousTab();
+                  ((WeerKaartMain) getParent()).selectPreviousTab();
                   bReturn = true;
                 }
               }
@@ -452,7 +446,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
               {
                 if ((swipeStartPos - currentPos) > 150)
                 {
-                  ((WeerKaartMain) ((Weerkaart33) context).getParent()).selectNextTab();
+                  ((WeerKaartMain) getParent()).selectNextTab();
                   bReturn = true;
                 }
               }
@@ -537,7 +531,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
         webView.loadUrl("");
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.INVISIBLE);
-        messageText.setText(getResources().getString(StringRes.message_failed));
+        messageText.setText(getResources().getString(R.string.message_failed));
         messageText.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.VISIBLE);
         errorShown = true;
@@ -620,7 +614,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (item.getItemId() == IdRes.fullscreen_menu)
+    if (item.getItemId() == R.id.menu_share)
     {
       fullscreenMode();
       return true;

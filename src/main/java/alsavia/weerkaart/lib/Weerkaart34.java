@@ -39,12 +39,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import app.weather.StyleRes;
 import app.weather.WeatherUtils;
 
 public class Weerkaart34 extends Activity implements OnTouchListener {
@@ -103,15 +97,15 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
 
     // Hides the ad views, e.g. before the root view is shared
     private void hideAds() {
-        adView = findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(IdRes.adLayout)).setVisibility(View.GONE);
+        findViewById(R.id.adLayout).setVisibility(View.GONE);
     }
 
     // Shows the ad views again after sharing
     private void showAds() {
-        ((AdView) findViewById(IdRes.adView)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(IdRes.adLayout)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adView).setVisibility(View.VISIBLE);
+        findViewById(R.id.adLayout).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -285,13 +279,13 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(StyleRes.myTheme);
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.weerkaart_34);
+        setContentView(R.layout.weerkaart_34);
         activity = this;
         context = this;
         if (WeatherUtils.shouldShowAds(this)) {
-            adView = findViewById(IdRes.adView);
+            adView = findViewById(R.id.adView);
             final AdRequest adRequest = new AdRequest.Builder().build();
             Handler handler = new Handler();
             // The ad is requested only after 4 s, and only if the ad view is visible on screen by
@@ -305,8 +299,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
                 }
             }, 4000);
 
-            RelativeLayout adLayout = findViewById(IdRes.adLayout);
-            Animation rotationAnimation = AnimationUtils.loadAnimation(context, AnimRes.flyin);
+            RelativeLayout adLayout = findViewById(R.id.adLayout);
+            Animation rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.flyin);
             adLayout.startAnimation(rotationAnimation);
         } else {
             hideAds();
@@ -317,12 +311,12 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         pageWidth = WeatherUtils.getCardInitialX(this, 34);
         pageHeight = WeatherUtils.getCardInitialY(this, 34);
         url = WeatherUtils.getCardUrl(this, 34);
-        title = getResources().getString(StringRes.str_title_weerkaart_34);
+        title = getResources().getString(R.string.str_title_weerkaart_34);
 
-        LinearLayout buyAdsFree = (LinearLayout) findViewById(IdRes.buy_pro);
+        LinearLayout buyAdsFree = findViewById(R.id.buy_pro);
         buyAdsFree.setOnClickListener(new OnClickListener() {
             public void onClick(final View v) {
-                ((WeerKaartMain) ((Weerkaart34) context).getParent()).launchPurchaseFlow();
+                ((WeerKaartMain) getParent()).launchPurchaseFlow();
             }
         });
 
@@ -360,31 +354,31 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         }
         datedUrl = url;
 
-        spinner = (Spinner) findViewById(IdRes.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener());
         // Must run after the listener is attached, because the selections it makes trigger the
         // page loads. The WebView and the progress bar are looked up only later in onCreate, so
         // reloadPage depends on the delayed selection firing after onCreate finishes.
         setupSpinner();
 
-        imageView = (ImageView) findViewById(IdRes.imageViewShare);
+        imageView = findViewById(R.id.imageViewShare);
         imageView.setOnClickListener(refreshListener);
         if (!WeatherUtils.isShareHidden(context)) {
-            Animation rotationAnimation = AnimationUtils.loadAnimation(context, AnimRes.animlinear);
+            Animation rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.animlinear);
             imageView.startAnimation(rotationAnimation);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
         }
 
-        layout = (LinearLayout) findViewById(IdRes.container);
-        webView = (WebView) findViewById(IdRes.webVw);
-        button = (Button) findViewById(IdRes.buttonHelp);
-        messageView = (TextView) findViewById(IdRes.huidige_tijd);
-        retryButton = (Button) findViewById(IdRes.buttonRetry);
-        progressBar = (ProgressBar) findViewById(IdRes.klompeLaad);
+        layout = findViewById(R.id.container);
+        webView = findViewById(R.id.webVw);
+        button = findViewById(R.id.buttonHelp);
+        messageView = findViewById(R.id.huidige_tijd);
+        retryButton = findViewById(R.id.buttonRetry);
+        progressBar = findViewById(R.id.klompeLaad);
 
-        layout.setBackground(getDrawable(DrawableRes.woxipkaart));
+        layout.setBackground(getDrawable(R.drawable.woxipkaart));
 
         button.setOnTouchListener(this);
 
@@ -412,12 +406,12 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
                         // orientation captured in onCreate.
                         if (finalTime - touchStartTime < 200) {
                             if ((touchStartPos < finalPosition) && (finalPosition - touchStartPos > 150)) {
-                                ((WeerKaartMain) ((Weerkaart34) context).getParent()).selectNextTab();
+                                ((WeerKaartMain) getParent()).selectNextTab();
                                 // Returning true consumes a recognised swipe. Every other event
                                 // returns false, so the WebView still scrolls and zooms.
                                 return true;
                             } else if ((touchStartPos > finalPosition) && (touchStartPos - finalPosition > 150)) {
-                                ((WeerKaartMain) ((Weerkaart34) context).getParent()).selectPreviousTab();
+                                ((WeerKaartMain) getParent()).selectPreviousTab();
                                 return true;
                             }
                         }
@@ -491,7 +485,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
                 webView.loadUrl("");
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                messageView.setText(getResources().getString(StringRes.str_title_no_connection));
+                messageView.setText(getResources().getString(R.string.str_title_no_connection));
                 messageView.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
                 errorOccurred = true;
@@ -515,7 +509,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
-        if (itemId == IdRes.menu_refresh) {
+        if (itemId == R.id.menu_share) {
             refresh();
             return true;
         }

@@ -36,12 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.weather.AnimRes;
-import app.weather.DrawableRes;
-import app.weather.IdRes;
-import app.weather.LayoutRes;
-import app.weather.StringRes;
-import weather.StyleRes;
 import app.weather.WeatherUtils;
 
 /**
@@ -190,16 +184,16 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     }
 
     private void hideAds() {
-        adView = (AdView) findViewById(IdRes.adViewEps);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        RelativeLayout adLayout = (RelativeLayout) findViewById(IdRes.adLayoutEps);
+        RelativeLayout adLayout = findViewById(R.id.adLayoutEps);
         adLayout.setVisibility(View.GONE);
     }
 
     private void showAds() {
-        AdView adView = (AdView) findViewById(IdRes.adViewEps);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
-        RelativeLayout adLayout = (RelativeLayout) findViewById(IdRes.adLayoutEps);
+        RelativeLayout adLayout = findViewById(R.id.adLayoutEps);
         adLayout.setVisibility(View.VISIBLE);
     }
 
@@ -307,16 +301,16 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setTheme(StyleRes.appTheme);
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.weerkaart35);
+        setContentView(R.layout.weerkaart35);
 
         activity = this;
         context = this;
 
         // The ad request waits 4 s and is sent only if the ad view is then visible on screen.
         if (WeatherUtils.shouldShowAds(this)) {
-            adView = (AdView) findViewById(IdRes.adViewEps);
+            adView = findViewById(R.id.adView);
             // Build adView request
             AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -329,8 +323,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                         }
                     }
                 }, 4000);
-            RelativeLayout adLayout = (RelativeLayout) findViewById(IdRes.adLayoutEps);
-            Animation adAnim = AnimationUtils.loadAnimation(context, AnimRes.adLayoutAnimation);
+            RelativeLayout adLayout = findViewById(R.id.adLayoutEps);
+            Animation adAnim = AnimationUtils.loadAnimation(context, R.anim.ad_layout_animation);
             adLayout.startAnimation(adAnim);
         } else {
             hideAds();
@@ -341,12 +335,12 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
         screenWidth = WeatherUtils.getCardInitialX(this, 35);
         screenHeight = WeatherUtils.getCardInitialY(this, 35);
         baseUrl = WeatherUtils.getCardUrl(this, 35);
-        title = getResources().getString(StringRes.titleWeerkaart35);
+        title = getResources().getString(R.string.titleWeerkaart35);
 
-        final LinearLayout stateOfshop = (LinearLayout) findViewById(IdRes.GoStateOfShop);
+        final LinearLayout stateOfshop = findViewById(R.id.GoStateOfShop);
         stateOfshop.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                ((WeerKaartMain) ((Weerkaart35) context).getParent()).launchPurchaseFlow();
+                ((WeerKaartMain) getParent()).launchPurchaseFlow();
             }
         });
 
@@ -385,30 +379,30 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
         }
         datedUrl = baseUrl;
 
-        regionSpinner = (Spinner) findViewById(IdRes.regionSpinner);
+        regionSpinner = findViewById(R.id.regionSpinner);
         regionSpinner.setOnItemSelectedListener(new ItemSelectedListener());
         // Needs regionSpinner assigned above, and the listener must be set so the restored
         // selection triggers a load.
         populateRegions();
 
-        hintImage = (ImageView) findViewById(IdRes.MapHintImage);
+        hintImage = findViewById(R.id.MapHintImage);
         hintImage.setOnClickListener(fullscreenClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
-            Animation hintAnim = AnimationUtils.loadAnimation(context, AnimRes.hintAnimation);
+            Animation hintAnim = AnimationUtils.loadAnimation(context, R.anim.hint_animation);
             hintImage.startAnimation(hintAnim);
             hintImage.setVisibility(View.VISIBLE);
         } else {
             hintImage.setVisibility(View.GONE);
         }
 
-        webContainer = (LinearLayout) findViewById(IdRes.llWebViewContainer);
-        webView = (WebView) findViewById(IdRes.WebView);
-        refreshButton = (Button) findViewById(IdRes.databutton);
-        statusText = (TextView) findViewById(IdRes.statustext);
-        retryButton = (Button) findViewById(IdRes.retrybutton);
-        progressBar = (ProgressBar) findViewById(IdRes.progressBar);
+        webContainer = findViewById(R.id.llWebViewContainer);
+        webView = findViewById(R.id.webView);
+        refreshButton = findViewById(R.id.databutton);
+        statusText = findViewById(R.id.messageText);
+        retryButton = findViewById(R.id.retryButton);
+        progressBar = findViewById(R.id.progressBar);
 
-        webContainer.setBackground(getDrawable(DrawableRes.webViewBackground));
+        webContainer.setBackground(getDrawable(R.drawable.web_view_background));
         refreshButton.setOnTouchListener(this);
 
         goNextActivity = new View.OnTouchListener() {
@@ -431,13 +425,13 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                         if (timeDiffH < 200) {
                             if (touchStartX < x) {
                                 if ((x - touchStartX) > 150) {
-                                    ((WeerKaartMain) ((Weerkaart35) context).getParent()).selectNextTab();
+                                    ((WeerKaartMain) getParent()).selectNextTab();
                                     return true;
                                 }
                             }
                             else if (touchStartX > x) {
                                 if ((touchStartX - x) > 150) {
-                                    ((WeerKaartMain) ((Weerkaart35) context).getParent()).selectPreviousTab();
+                                    ((WeerKaartMain) getParent()).selectPreviousTab();
                                     return true;
                                 }
                             }
@@ -512,7 +506,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                 webView.loadUrl("");
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.INVISIBLE);
-                statusText.setText(getResources().getString(StringRes.loadError));
+                statusText.setText(getResources().getString(R.string.loadError));
                 statusText.setVisibility(View.VISIBLE);
                 retryButton.setVisibility(View.VISIBLE);
                 // Stops onPageFinished from hiding the error text after the blank page loads.
@@ -536,7 +530,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == IdRes.menuFullscreen) {
+        if (id == R.id.menu_share) {
             goFullscreen();
             return true;
         }

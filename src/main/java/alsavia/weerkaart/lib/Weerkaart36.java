@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart36 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 36);
         scrollY = WeatherUtils.getCardInitialY(this, 36);
         url = WeatherUtils.getCardUrl(this, 36);
-        title = getResources().getString(StringRes.titleWeerkaart36);
+        title = getResources().getString(R.string.titleWeerkaart36);
         super.onCreate(savedInstanceState);
     }
 }

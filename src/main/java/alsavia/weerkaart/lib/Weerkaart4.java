@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart4 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 4);
         scrollY = WeatherUtils.getCardInitialY(this, 4);
         url = WeatherUtils.getCardUrl(this, 4);
-        title = getResources().getString(StringRes.titleWeerkaart4);
+        title = getResources().getString(R.string.titleWeerkaart4);
         super.onCreate(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart5 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 5);
         scrollY = WeatherUtils.getCardInitialY(this, 5);
         url = WeatherUtils.getCardUrl(this, 5);
-        title = getResources().getString(StringRes.titleWeerkaart5);
+        title = getResources().getString(R.string.titleWeerkaart5);
         super.onCreate(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart6 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 6);
         scrollY = WeatherUtils.getCardInitialY(this, 6);
         url = WeatherUtils.getCardUrl(this, 6);
-        title = getResources().getString(StringRes.titleWeerkaart6);
+        title = getResources().getString(R.string.titleWeerkaart6);
         super.onCreate(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart7 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 7);
         scrollY = WeatherUtils.getCardInitialY(this, 7);
         url = WeatherUtils.getCardUrl(this, 7);
-        title = getResources().getString(StringRes.titleWeerkaart7);
+        title = getResources().getString(R.string.titleWeerkaart7);
         super.onCreate(savedInstanceState);
     }
 }

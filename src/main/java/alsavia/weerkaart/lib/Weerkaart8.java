@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart8 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 8);
         scrollY = WeatherUtils.getCardInitialY(this, 8);
         url = WeatherUtils.getCardUrl(this, 8);
-        title = getResources().getString(StringRes.titleWeerkaart8);
+        title = getResources().getString(R.string.titleWeerkaart8);
         super.onCreate(savedInstanceState);
     }
 }

@@ -2,7 +2,6 @@ package alsavia.weerkaart.lib;
 
 import android.os.Bundle;
 
-import app.weather.StringRes;
 import app.weather.WeatherMapActivity;
 import app.weather.WeatherUtils;
 
@@ -23,7 +22,7 @@ public class Weerkaart9 extends WeatherMapActivity {
         scrollX = WeatherUtils.getCardInitialX(this, 9);
         scrollY = WeatherUtils.getCardInitialY(this, 9);
         url = WeatherUtils.getCardUrl(this, 9);
-        title = getResources().getString(StringRes.titleWeerkaart9);
+        title = getResources().getString(R.string.titleWeerkaart9);
         super.onCreate(savedInstanceState);
     }
 }
