@@ -1,6 +1,6 @@
 package app.clock;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import platform.Platforms;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public abstract class Clock {
             return getInstance().getSize();
         }
 
-        public Default(ConstructorMarker marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
     }

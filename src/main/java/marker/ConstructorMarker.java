@@ -1,7 +1,0 @@
-package marker;
-
-/**
- * Marks a constructor as a separate overload; never instantiated, callers pass null.
- */
-public final class ConstructorMarker {
-}
