@@ -63,7 +63,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	public int scrollY = 0;
 	public int portraitBaseWidth = 0;
 	public int landscapeBaseHeight = 0;
-	public int pageScale = 0;
+	public int screenWidth = 0;
 	public int backgroundColor = 0;
 	public String url = "";
 	public String originalUrl = "";
@@ -80,24 +80,24 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	private Context context;
 	private View.OnTouchListener swipeListener;
 
-	private float touchStartY;
-	private ImageView img;
+	private float buttonTouchStartX;
+	private ImageView shareIcon;
 	public int timeOffset = -30;
 
-	private final View.OnClickListener retryClickListener = new View.OnClickListener()
+	private final View.OnClickListener shareClickListener = new View.OnClickListener()
 	{
 	    @Override
 	    public void onClick(View view) {
-    	    reloadWithAd();
+    	    shareMap();
 	    }
 	};
 
-	private void reloadWithAd()
+	private void shareMap()
 	{
         rootView = findViewById(android.R.id.content).getRootView();
-        img.setVisibility(View.GONE);
+        shareIcon.setVisibility(View.GONE);
         hideAd();
-        mHandler.postDelayed(mShowad, 200);
+        mHandler.postDelayed(mShareMap, 200);
 	}
 
 	private void hideAd(){
@@ -468,18 +468,18 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		orientation = config.orientation;
 
 		parseUrl();
-		img = findViewById(R.id.adImage);
-		img.setOnClickListener(retryClickListener);
+		shareIcon = findViewById(R.id.adImage);
+		shareIcon.setOnClickListener(shareClickListener);
 
 		if (!(WeatherUtils.isShareHidden(context))) {
 
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.ad_image_anim);
-			img.startAnimation(anim);
-			img.setVisibility(View.VISIBLE);
+			shareIcon.startAnimation(anim);
+			shareIcon.setVisibility(View.VISIBLE);
 
         }
 		else
-        findViewById(R.id.adImage).setVisibility(View.GONE);
+        shareIcon.setVisibility(View.GONE);
 
 
 		container = findViewById(R.id.mapContainer);
@@ -548,7 +548,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setTextZoom(100);
-		pageScale = ((WeerKaartMain) getParent()).getScreenWidth();
+		screenWidth = ((WeerKaartMain) getParent()).getScreenWidth();
 		webView.setBackgroundColor(backgroundColor);
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -617,7 +617,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 	{
 		if (item.getItemId() == R.id.menu_share)
 		{
-			reloadWithAd();
+			shareMap();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -650,11 +650,11 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		reloadMap();
 
 		if (!(WeatherUtils.isShareHidden(context))) {
-			img.setVisibility(View.VISIBLE);
+			shareIcon.setVisibility(View.VISIBLE);
 
 		}
 		else
-			img.setVisibility(View.GONE);
+			shareIcon.setVisibility(View.GONE);
 
 		if (adView != null)
 			adView.resume();
@@ -683,21 +683,21 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		int touch_action = event.getAction();
 		switch (touch_action) {
 		case MotionEvent.ACTION_DOWN:
-			touchStartY = event.getX();
+			buttonTouchStartX = event.getX();
 			touchStartTime = event.getEventTime();
 			break;
 		case MotionEvent.ACTION_UP:
-			float touchEndY = event.getX();
+			float buttonTouchEndX = event.getX();
 			long touchEndTime = event.getEventTime();
 
 			{
 				// The refresh button swipes on X with a 100 px threshold and no time limit.
 				// Returning false lets its click listener still fire.
-				if ((touchStartY < touchEndY) && (touchEndY - touchStartY > 100)) {
+				if ((buttonTouchStartX < buttonTouchEndX) && (buttonTouchEndX - buttonTouchStartX > 100)) {
 					WeerKaartMain parent = (WeerKaartMain) getParent();
 					parent.selectPreviousTab();
 				} else
-					if ((touchStartY > touchEndY) && (touchStartY - touchEndY > 100)) {
+					if ((buttonTouchStartX > buttonTouchEndX) && (buttonTouchStartX - buttonTouchEndX > 100)) {
 						WeerKaartMain parent = (WeerKaartMain) getParent();
 						parent.selectNextTab();
 					}
@@ -714,16 +714,16 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 			webView.loadUrl(url);
 		}
 	};
-	private Runnable mShowad = new Runnable() {
+	private Runnable mShareMap = new Runnable() {
 		public void run() {
-			// rootView is captured by reloadWithAd just before this runs 200 ms later. The ad view
+			// rootView is captured by shareMap just before this runs 200 ms later. The ad view
 			// is restored 2 seconds after the overlay.
 			WeatherUtils.shareWeatherImage(context, activity, rootView, title);
 
-			mHandler.postDelayed(mHideAd, 2000);
+			mHandler.postDelayed(mRestoreAds, 2000);
 		}
 	};
-	private Runnable mHideAd = new Runnable() {
+	private Runnable mRestoreAds = new Runnable() {
 		public void run() {
 			// Packages whose name contains ".pro", and users without ads, never get the ad view
 			// shown again here.
@@ -731,9 +731,9 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 				showAd();
 
 			if (!(WeatherUtils.isShareHidden(context)))
-				img.setVisibility(View.VISIBLE);
+				shareIcon.setVisibility(View.VISIBLE);
 			else
-				img.setVisibility(View.GONE);
+				shareIcon.setVisibility(View.GONE);
 		}
 	};
 	// scroll offsets are given for a page width of 480
@@ -741,8 +741,8 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 		public void run() {
 			if ((webView != null) && (!scrolled))
 			{
-				// For example, scrollX 240 with a pageScale of 1080 scrolls to 540.
-				webView.scrollTo((scrollX*(pageScale))/480, (scrollY*(pageScale))/480);
+				// For example, scrollX 240 with a screenWidth of 1080 scrolls to 540.
+				webView.scrollTo(scrollX * screenWidth / 480, scrollY * screenWidth / 480);
 
 				scrolled = true;
 			}

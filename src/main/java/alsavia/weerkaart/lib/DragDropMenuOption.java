@@ -53,7 +53,7 @@ public class DragDropMenuOption extends RelativeLayout implements DragSource, Dr
 		setBackgroundDrawable(background);		
 		// store position in old array
         drawableOld = image.getDrawable();
-        textOld = (text.getText()).toString();
+        textOld = text.getText().toString();
     	idOld = getId();
         tabNumOld = tabNum;
 		// Move button into the array
@@ -109,14 +109,14 @@ public class DragDropMenuOption extends RelativeLayout implements DragSource, Dr
 	 * Takes over the old icon, text and id of the target view when the drop succeeded.
 	 **/
     @Override
-    public void onDropCompleted(View pW, boolean pHasFocus) {
-         // The views must already be set through setViews, and pW must be a DragDropMenuOption, or
+    public void onDropCompleted(View pTarget, boolean pSuccess) {
+         // The views must already be set through setViews, and pTarget must be a DragDropMenuOption, or
          // these calls fail.
-         if (pHasFocus) {
-        	 image.setImageDrawable(((DragDropMenuOption)pW).getDrawableOld());
-        	 text.setText(((DragDropMenuOption)pW).getTextOld());
+         if (pSuccess) {
+        	 image.setImageDrawable(((DragDropMenuOption)pTarget).getDrawableOld());
+        	 text.setText(((DragDropMenuOption)pTarget).getTextOld());
         	 // Taking the target's old id keeps view ids swapped along with the icon and text.
-        	 setId(((DragDropMenuOption)pW).getIdOld()); 
+        	 setId(((DragDropMenuOption)pTarget).getIdOld()); 
          }
     }
     

@@ -37,8 +37,7 @@ public class ToonTips extends Activity {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View self) {
-				final Activity act = ToonTips.this;
-				act.finish();
+				finish();
 			}
 		});
 
