@@ -66,12 +66,12 @@ public class Weerkaart13 extends Activity {
      * Initial X offset for the card; scrollTask scales it by scale/480, so 200 on a 720-wide
      * screen gives 300.
      */
-    public int pageWidth = 0;
+    public int scrollX = 0;
 
     /**
      * Initial Y offset for the card, used unscaled.
      */
-    public int pageHeight = 0;
+    public int scrollY = 0;
 
     /**
      * Screen width reported by the main activity
@@ -107,7 +107,7 @@ public class Weerkaart13 extends Activity {
     /**
      * Set once the loaded page has been shown, cleared before each load
      */
-    public boolean loading = false;
+    public boolean scrolled = false;
 
     /**
      * Set when the page could not be loaded
@@ -131,7 +131,7 @@ public class Weerkaart13 extends Activity {
      *****************************************************************/
     private ImageView promoImage;
     /**
-     * dismissAd sets it just before the share call reads it.
+     * shareMap sets it just before the share call reads it.
      */
     private View rootView;
 
@@ -145,17 +145,17 @@ public class Weerkaart13 extends Activity {
     /**
      * A tap on the promo image hides the ads and starts the share.
      */
-    private final View.OnClickListener promoClickListener = new View.OnClickListener() {
+    private final View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dismissAd();
+            shareMap();
         }
     };
 
     /**
      * Share the current screen and show the ads again afterwards
      */
-    private Runnable showAdTask = new Runnable() {
+    private Runnable shareTask = new Runnable() {
 
         @Override
         public void run() {
@@ -163,14 +163,14 @@ public class Weerkaart13 extends Activity {
             WeatherUtils.shareWeatherImage(context, activity, rootView, title);
 
             // Wait two seconds so the share has captured the screen before the ads come back.
-            handler.postDelayed(adLayoutTask, 2000);
+            handler.postDelayed(restoreAdsTask, 2000);
         }
     };
 
     /**
      * Show the ads (not in the pro version) and the promo image if sharing is not hidden
      */
-    private Runnable adLayoutTask = new Runnable() {
+    private Runnable restoreAdsTask = new Runnable() {
 
         @Override
         public void run() {
@@ -200,7 +200,7 @@ public class Weerkaart13 extends Activity {
         public void run() {
             // Cleared before the request so that scrollTask handles the next finished page once
             // more.
-            loading = false;
+            scrolled = false;
 
             // Request page
             webView.loadUrl(url);
@@ -218,18 +218,18 @@ public class Weerkaart13 extends Activity {
         public void run() {
 
             if (webView != null) {
-                if (!loading) {
+                if (!scrolled) {
 
                     // Scaled to the screen width against a 480 pixel base; the result is only
                     // logged.
-                    int webX = (pageWidth * scale) / 480;
-                    int webY = (pageHeight);
+                    int webX = (scrollX * scale) / 480;
+                    int webY = scrollY;
 
                     Log.e("WeerEnZo", "scrollTo()" + webX);
                     Log.e("WeerEnZo", "scrollTo()" + webY);
 
                     // Marks the page as handled, so later runs only toggle the visibility below.
-                    loading = true;
+                    scrolled = true;
                 }
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -242,9 +242,9 @@ public class Weerkaart13 extends Activity {
      * Hide the ads and the promo image, then share the screen
      */
 
-    private void dismissAd() {
+    private void shareMap() {
 
-        // Captured before the ads are hidden; showAdTask passes it to the share call.
+        // Captured before the ads are hidden; shareTask passes it to the share call.
         rootView = findViewById(android.R.id.content).getRootView();
 
         promoImage.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class Weerkaart13 extends Activity {
 
         // The 200 ms delay gives the layout time to drop the hidden views before the screen is
         // shared.
-        handler.postDelayed(showAdTask, 200);
+        handler.postDelayed(shareTask, 200);
     }
 
     /**
@@ -420,8 +420,8 @@ public class Weerkaart13 extends Activity {
         // Zero here makes onPageStarted set initial scale 0 in both orientations.
         landscapeBase = WeatherUtils.getCardContentHeight(this, 13);
 
-        pageWidth = WeatherUtils.getCardInitialX(this, 13);
-        pageHeight = WeatherUtils.getCardInitialY(this, 13);
+        scrollX = WeatherUtils.getCardInitialX(this, 13);
+        scrollY = WeatherUtils.getCardInitialY(this, 13);
 
         url = WeatherUtils.getCardUrl(this, 13);
         title = getResources().getString(R.string.TITLE_week);
@@ -478,7 +478,7 @@ public class Weerkaart13 extends Activity {
 
         // Show image
         promoImage = findViewById(R.id.shareIcon);
-        promoImage.setOnClickListener(promoClickListener);
+        promoImage.setOnClickListener(shareClickListener);
 
         if (!WeatherUtils.isShareHidden(context)) {
             Animation animFadein = AnimationUtils.loadAnimation(context, R.anim.fade_in_icon);
@@ -572,7 +572,7 @@ public class Weerkaart13 extends Activity {
 
                     }
 
-                    loading = false;
+                    scrolled = false;
 
                     // A failure reported earlier keeps the error text and the hidden page.
                     if (!failed) {
@@ -680,7 +680,7 @@ public class Weerkaart13 extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share) {
 
-            dismissAd();
+            shareMap();
 
             return true;
         }

@@ -75,7 +75,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     public int korting = 0;
     public String mapTitle = "";
     public boolean scrolled = false;
-    private ImageView refreshButton;
+    private ImageView shareIcon;
     private View rootView;
     private Activity activity;
     private Context context;
@@ -84,10 +84,10 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     public boolean loadSpecial = false;
     public int minutenTerug = -30;
 
-    private final View.OnClickListener clickListenerRefreshButton = new View.OnClickListener() {
+    private final View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshScherm();
+            shareMap();
         }
     };
 
@@ -99,20 +99,20 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         }
     };
 
-    private Runnable mUpdateShareButton = new Runnable() {
+    private Runnable mShareMap = new Runnable() {
         public void run() {
             WeatherUtils.shareWeatherImage(context, activity, rootView, mapTitle);
-            // Ads and the refresh button come back 2 s after the share was started.
-            updateHandler.postDelayed(mUpdateAdViewButton, 2000);
+            // Ads and the share icon come back 2 s after the share was started.
+            updateHandler.postDelayed(mRestoreAds, 2000);
         }
     };
 
-    private Runnable mUpdateAdViewButton = new Runnable() {
+    private Runnable mRestoreAds = new Runnable() {
         public void run() {
             if (!getPackageName().contains(".pro") && WeatherUtils.shouldShowAds(context)) {
                 showAds();
             }
-            refreshButton.setVisibility(
+            shareIcon.setVisibility(
                     WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
         }
     };
@@ -132,16 +132,16 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     };
 
     /**
-     * Ads and the refresh button are hidden first, and the share runs 200 ms later, so the
+     * Ads and the share icon are hidden first, and the share runs 200 ms later, so the
      * captured root view no longer shows them.
      */
-    private void refreshScherm() {
+    private void shareMap() {
         rootView = findViewById(android.R.id.content).getRootView();
-        refreshButton.setVisibility(View.GONE);
+        shareIcon.setVisibility(View.GONE);
 
         hideAds();
 
-        updateHandler.postDelayed(mUpdateShareButton, 200);
+        updateHandler.postDelayed(mShareMap, 200);
     }
 
     private void hideAds() {
@@ -398,20 +398,19 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // The frame's height and width are read into swapped names; portrait scales by
-                // frame width / breedte and landscape by frame height / hoogte, as a percentage. A
-                // zero divisor means WebView default scale.
-                int WebBreedte = FrameKaart.getHeight();
-                int PageHoogte = FrameKaart.getWidth();
+                // Portrait scales by frame width / breedte and landscape by frame height / hoogte,
+                // as a percentage. A zero divisor means WebView default scale.
+                int frameHeight = FrameKaart.getHeight();
+                int frameWidth = FrameKaart.getWidth();
                 Log.e("WEER", "onPageStarted: " + url);
                 if (context.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT) {
                     if (breedte != 0)
-                        webView.setInitialScale(PageHoogte * 100 / breedte);
+                        webView.setInitialScale(frameWidth * 100 / breedte);
                     else
                         webView.setInitialScale(0);
                 } else if (hoogte != 0)
-                    webView.setInitialScale(WebBreedte * 100 / hoogte);
+                    webView.setInitialScale(frameHeight * 100 / hoogte);
                 else
                     webView.setInitialScale(0);
             }
@@ -505,14 +504,14 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         orientation = getResources().getConfiguration().orientation;
         ParseUrl();
 
-        refreshButton = findViewById(R.id.refreshButton);
-        refreshButton.setOnClickListener(clickListenerRefreshButton);
+        shareIcon = findViewById(R.id.refreshButton);
+        shareIcon.setOnClickListener(shareClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
             Animation startAnimation = AnimationUtils.loadAnimation(context, R.anim.refresh_animation);
-            refreshButton.startAnimation(startAnimation);
-            refreshButton.setVisibility(View.VISIBLE);
+            shareIcon.startAnimation(startAnimation);
+            shareIcon.setVisibility(View.VISIBLE);
         } else {
-            refreshButton.setVisibility(View.GONE);
+            shareIcon.setVisibility(View.GONE);
         }
 
         FrameKaart = findViewById(R.id.FrameKaart);
@@ -653,7 +652,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_share) {
-            refreshScherm();
+            shareMap();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -683,7 +682,7 @@ public class Weerkaart16 extends Activity implements View.OnTouchListener {
         url = url2;
         ParseUrl();
         reload();
-        refreshButton.setVisibility(WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
+        shareIcon.setVisibility(WeatherUtils.isShareHidden(context) ? View.GONE : View.VISIBLE);
         if (adView != null)
             adView.resume();
     }

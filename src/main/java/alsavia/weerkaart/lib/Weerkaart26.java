@@ -86,9 +86,9 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
 
     private Handler        handler      = new Handler();
 
-    private final View.OnClickListener refreshClickListener = new View.OnClickListener() {
+    private final View.OnClickListener shareClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            refreshCard();
+            shareMap();
         }
     };
 
@@ -101,7 +101,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         }
     };
 
-    private Runnable noticeRunnable = new Runnable() {
+    private Runnable shareRunnable = new Runnable() {
         @Override
         public void run() {
             WeatherUtils.shareWeatherImage(context, activity, rootView, pageTitle);
@@ -137,13 +137,13 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         }
     };
 
-    private void refreshCard() {
+    private void shareMap() {
         rootView = findViewById(android.R.id.content).getRootView();
         offlineIcon.setVisibility(View.GONE);
         hideAds();
         // The short delay lets the icon and ad panel disappear before the root view is captured
         // for sharing; ads come back 2 seconds later.
-        handler.postDelayed(noticeRunnable, 200);
+        handler.postDelayed(shareRunnable, 200);
     }
 
     private void hideAds() {
@@ -519,7 +519,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
         parseUrl();
 
         offlineIcon = findViewById(R.id.shareIcon);
-        offlineIcon.setOnClickListener(refreshClickListener);
+        offlineIcon.setOnClickListener(shareClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
             Animation cycle = AnimationUtils.loadAnimation(context, R.anim.icon_cycle);
             offlineIcon.startAnimation(cycle);
@@ -642,7 +642,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_share) {
-            refreshCard();
+            shareMap();
             return true;
         }
         return super.onOptionsItemSelected(item);
