@@ -53,7 +53,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 
         // Share item
         if (id == R.id.menu_share) {
-            refreshAds();
+            shareMap();
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -75,8 +75,8 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
     // WebView variables
  	public int zoomWidth = 0;
  	public int zoomHeight = 0;
- 	public int mapWidth = 0;
- 	public int mapHeight = 0;
+ 	public int scrollX = 0;
+ 	public int scrollY = 0;
  	public int displayScale = 0;
  	public String url = "";
  	// the card url with its dates filled in, still holding #plaats#
@@ -111,24 +111,24 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	}
 
     // Click listener for the share image
-	private final View.OnClickListener refreshClickListener = new View.OnClickListener() {
+	private final View.OnClickListener shareClickListener = new View.OnClickListener() {
 	  public void onClick(View v) {
-		  refreshAds();
+		  shareMap();
 	  }
 	};
 	
 	/**
 	 * Starts the share sequence: hide the share image and ads, capture after 200 ms, then restore
-	 * them 2000 ms later via toggleAdsRunnable.
+	 * them 2000 ms later via restoreAdsRunnable.
 	 */
-	private void refreshAds() {
+	private void shareMap() {
 		// Make a screen capture for reuse in sharing with app
 	  	rootView = findViewById(android.R.id.content).getRootView();
 	  	imageView.setVisibility(View.GONE);
 	  	// Hide AdMob-ad(s)
 		hideAds();
 		// The delay lets the hidden views drop out of the layout before the capture is taken.
-		handler.postDelayed(showAdRunnable, 200);	  	
+		handler.postDelayed(shareRunnable, 200);	  	
 	}
 	
 	private void hideAds() {
@@ -213,14 +213,14 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 		}
 	}
 	
-	private Runnable showAdRunnable = new Runnable() {
+	private Runnable shareRunnable = new Runnable() {
 		public void run() {
 			WeatherUtils.shareWeatherImage(context, activity, rootView, pageTitle);			
-			handler.postDelayed(toggleAdsRunnable,2000);
+			handler.postDelayed(restoreAdsRunnable,2000);
 		}
 	};
 	
-	private Runnable toggleAdsRunnable = new Runnable() {
+	private Runnable restoreAdsRunnable = new Runnable() {
 		public void run() {
 		    // Package names containing ".pro", and users without ads, never get the ads shown again
 		    // after sharing.
@@ -250,10 +250,10 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
 	    		if (!pageScaled) {
 		    		// Initial load, scaling
 		    		int scaledX, scaledY;
-		    		// Example: mapWidth 240, displayScale 720 gives 240 * 720 / 480 = 360; the
+		    		// Example: scrollX 240, displayScale 720 gives 240 * 720 / 480 = 360; the
 		    		// values are computed but not applied.
-		    		scaledX = mapWidth * displayScale / 480;
-		    		scaledY = mapHeight * displayScale / 480;
+		    		scaledX = scrollX * displayScale / 480;
+		    		scaledY = scrollY * displayScale / 480;
 					
 					pageScaled = true;
 	    		}
@@ -333,8 +333,8 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
         // Recalculate scaling depending on screen width setting
         zoomWidth = WeatherUtils.getCardContentWidth(this, 21);
         zoomHeight = WeatherUtils.getCardContentHeight(this, 21);
-        mapWidth = WeatherUtils.getCardInitialX(this, 21);
-        mapHeight = WeatherUtils.getCardInitialY(this, 21);
+        scrollX = WeatherUtils.getCardInitialX(this, 21);
+        scrollY = WeatherUtils.getCardInitialY(this, 21);
 
         // Get the home screen weather site
         url = WeatherUtils.getCardUrl(this, 21);
@@ -409,7 +409,7 @@ public class Weerkaart21 extends Activity implements View.OnTouchListener {
  		
 		// Set up event listener for Share Picture image button
 		imageView = findViewById(R.id.shareImage);
-		imageView.setOnClickListener(refreshClickListener);
+		imageView.setOnClickListener(shareClickListener);
 		// Animate image on first display
 	    if (!WeatherUtils.isShareHidden(context)) {
 		Animation imageAnimation = AnimationUtils.loadAnimation(context,

@@ -72,7 +72,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	private String datedUrl = "";
 	public String title = "";
 	
-	public boolean urlPending = false;
+	public boolean offsetsScaled = false;
 	public boolean hasError = false;
 	
 	private AdView adView = null;
@@ -140,17 +140,17 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	{
 	       @Override
 	       public void onClick(final View v) {
-	           onPromoClick();
+	           shareMap();
 	       }
 	};
 	
-	private void onPromoClick()
+	private void shareMap()
     {
         rootView = findViewById(android.R.id.content).getRootView();
         promoView.setVisibility(View.GONE);
         this.hideAds();
-        // Gives the view changes 200 ms to take effect before showAdTask captures the screen.
-        handler.postDelayed(showAdTask, 200);        
+        // Gives the view changes 200 ms to take effect before shareTask captures the screen.
+        handler.postDelayed(shareTask, 200);        
     }    
     
     private void hideAds()
@@ -184,14 +184,14 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 				return;
 			
 			// The scaled offsets are only computed here and not applied to the view.
-			if (urlPending == false)
+			if (offsetsScaled == false)
 			{	
 				// Schaal de offsets
 				scaledX = offsetX * scaleFactor / 480;
 				scaledY = offsetY * scaleFactor / 480;
 				// Set once per load, so a second delayed run does not scale again; loadUrlTask and
 				// onPageFinished clear it.
-				urlPending = true;				
+				offsetsScaled = true;				
 			}	 
 			
 			// Verberg de progress bar en toon de webpagina
@@ -209,7 +209,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
         public void run() 
         {
 			// Cleared before loading, so the next pageReadyTask scales the offsets again.
-			urlPending = false;
+			offsetsScaled = false;
 			webView.loadUrl(url);
 		}
 	};
@@ -217,12 +217,12 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	/**
 	 * Deel de kaart en herstel daarna de advertenties
 	 */
-	private Runnable showAdTask = new Runnable() 
+	private Runnable shareTask = new Runnable() 
 	{
 		@Override
 		public void run() 
 		{
-		    // rootView is set in onPromoClick just before this task is posted 200 ms
+		    // rootView is set in shareMap just before this task is posted 200 ms
 		    // later, so ads and the share button are hidden by the time the screen is captured.
 		    WeatherUtils.shareWeatherImage(context, activity, rootView, title);
 		    // Ads come back 2 seconds after sharing.
@@ -468,7 +468,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	            if( url.length() > 0 )
 				{	
 					// Roep hier de Page Ready Task aan (vertraagd)
-                    urlPending = false;
+                    offsetsScaled = false;
                     if( !hasError)
                     {
 	                    errorText.setVisibility(TextView.INVISIBLE);
@@ -591,7 +591,7 @@ public class Weerkaart32 extends Activity implements View.OnTouchListener {
 	{		
 		if(item.getItemId() == R.id.menu_share)
 		{
-		    onPromoClick();
+		    shareMap();
             return true;
 		}
 		return super.onOptionsItemSelected(item);        

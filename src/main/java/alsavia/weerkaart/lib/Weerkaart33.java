@@ -51,14 +51,14 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   private Handler handler = new Handler();
   public int widthScale = 0;
   public int heightScale = 0;
-  public int widthPx = 0;
-  public int heightPx = 0;
+  public int scrollX = 0;
+  public int scrollY = 0;
   public int pageScale = 0;
   public String url = "";
   // the card url with its dates filled in, to which the chosen file is appended
   private String datedUrl = "";
-  public String logTag = "";
-  public boolean loading = false;
+  public String pageTitle = "";
+  public boolean scrollApplied = false;
   public boolean errorShown = false;
   public boolean savePending = false;
   private float swipeStartPos;
@@ -74,19 +74,19 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
    * The navigation arrow and ads are hidden before the view is captured, so they are not in the
    * shared image. The 200 ms delay lets the layout redraw without them first.
    */
-  private void fullscreenMode()
+  private void shareMap()
   {
     rootView = findViewById(android.R.id.content).getRootView();
     navImage.setVisibility(View.GONE);
     hideAds();
-    handler.postDelayed(showPanelTask, 200);
+    handler.postDelayed(shareTask, 200);
   }
 
-  private final View.OnClickListener arrowClickListener = new View.OnClickListener()
+  private final View.OnClickListener shareClickListener = new View.OnClickListener()
   {
     public void onClick(View topView)
     {
-      fullscreenMode();
+      shareMap();
     }
   };
 
@@ -240,16 +240,16 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   {
     public void run()
     {
-      loading = false;
+      scrollApplied = false;
       webView.loadUrl(url);
     }
   };
-  private Runnable showPanelTask = new Runnable()
+  private Runnable shareTask = new Runnable()
   {
     public void run()
     {
       // Ads and the arrow are restored 2 s after sharing starts.
-      WeatherUtils.shareWeatherImage(context, activity, rootView, logTag);
+      WeatherUtils.shareWeatherImage(context, activity, rootView, pageTitle);
       handler.postDelayed(updateAdsTask, 2000);
     }
   };
@@ -335,10 +335,10 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
 
     widthScale = WeatherUtils.getCardContentWidth(this, 33);
     heightScale = WeatherUtils.getCardContentHeight(this, 33);
-    widthPx = WeatherUtils.getCardInitialX(this, 33);
-    heightPx = WeatherUtils.getCardInitialY(this, 33);
+    scrollX = WeatherUtils.getCardInitialX(this, 33);
+    scrollY = WeatherUtils.getCardInitialY(this, 33);
     url = WeatherUtils.getCardUrl(this, 33);
-    logTag = getResources().getString(R.string.title_map_24);
+    pageTitle = getResources().getString(R.string.title_map_24);
 
     LinearLayout unlock = findViewById(R.id.weerkaart_upgrade);
     unlock.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
     setupSpinner();
 
     navImage = findViewById(R.id.imgNavView);
-    navImage.setOnClickListener(arrowClickListener);
+    navImage.setOnClickListener(shareClickListener);
     if (!WeatherUtils.isShareHidden(context))
     {
       Animation anim = AnimationUtils.loadAnimation(context, R.anim.rotate360);
@@ -464,7 +464,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setSupportZoom(true);
 
-    // pageScale holds the screen width in pixels. revealWebTask scales widthPx and heightPx by it
+    // pageScale holds the screen width in pixels. revealWebTask scales scrollX and scrollY by it
     // relative to 480.
     pageScale = ((WeerKaartMain) getParent()).getScreenWidth();
 
@@ -476,7 +476,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
         // retry button visible when the failed load still reports finished.
         if (loadedUrl.length() > 0)
         {
-          loading = false;
+          scrollApplied = false;
           if (!errorShown)
           {
             messageText.setVisibility(View.INVISIBLE);
@@ -492,8 +492,8 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
         int h = container.getHeight();
         int wBefore = container.getWidth();
 
-        Log.e("Weerkaart", logTag + " onPageStarted h: " + h);
-        Log.e("Weerkaart", logTag + " onPageStarted w: " + wBefore);
+        Log.e("Weerkaart", pageTitle + " onPageStarted h: " + h);
+        Log.e("Weerkaart", pageTitle + " onPageStarted w: " + wBefore);
 
         // The initial scale is a percentage. In portrait the content width fills the container,
         // for example 1080 px * 100 / 540 = 200. In landscape the content height fills it. A value
@@ -503,12 +503,12 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
           if (widthScale != 0)
           {
             webView.setInitialScale(wBefore * 100 / widthScale);
-            Log.e("Weerkaart", logTag + " setInitialScale: " + wBefore * 100 / widthScale);
+            Log.e("Weerkaart", pageTitle + " setInitialScale: " + wBefore * 100 / widthScale);
           }
           else
           {
             webView.setInitialScale(0);
-            Log.e("Weerkaart", logTag + " setInitialScale: " + 0);
+            Log.e("Weerkaart", pageTitle + " setInitialScale: " + 0);
           }
         }
         else
@@ -516,12 +516,12 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
           if (heightScale != 0)
           {
             webView.setInitialScale(h * 100 / heightScale);
-            Log.e("Weerkaart", logTag + " setInitialScale: " + h * 100 / heightScale);
+            Log.e("Weerkaart", pageTitle + " setInitialScale: " + h * 100 / heightScale);
           }
           else
           {
             webView.setInitialScale(0);
-            Log.e("Weerkaart", logTag + " setInitialScale: " + 0);
+            Log.e("Weerkaart", pageTitle + " setInitialScale: " + 0);
           }
         }
       }
@@ -560,11 +560,11 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
     {
       if (webView != null)
       {
-        if (!loading)
+        if (!scrollApplied)
         {
-          int wImage = (widthPx * pageScale) / 480;
-          int hImage = (heightPx * pageScale) / 480;
-          loading = true;
+          int wImage = (scrollX * pageScale) / 480;
+          int hImage = (scrollY * pageScale) / 480;
+          scrollApplied = true;
         }
 
         // Only selections made after restoreSelectionTask become visible. The page loaded for
@@ -616,7 +616,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   {
     if (item.getItemId() == R.id.menu_share)
     {
-      fullscreenMode();
+      shareMap();
       return true;
     }
 
@@ -652,7 +652,7 @@ public class Weerkaart33 extends Activity implements View.OnTouchListener
   public void onResume()
   {
     super.onResume();
-    ((WeerKaartMain) getParent()).setTitle(logTag);
+    ((WeerKaartMain) getParent()).setTitle(pageTitle);
     // Each return to this tab reloads the page. A fresh activity therefore loads once here and
     // again via the spinner selection.
     reloadPage();

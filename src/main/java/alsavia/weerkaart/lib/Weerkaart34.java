@@ -45,8 +45,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
 
     public int initialScaleWidth = 0;
     public int initialScaleHeight = 0;
-    public int pageWidth = 0;
-    public int pageHeight = 0;
+    public int scrollX = 0;
+    public int scrollY = 0;
     public int screenSize = 0;
     public String url = "";
     // the card url with its dates filled in, to which the chosen file is appended
@@ -77,9 +77,9 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     private ImageView imageView;
     private AdView adView = null;
 
-    private final OnClickListener refreshListener = new OnClickListener() {
+    private final OnClickListener shareClickListener = new OnClickListener() {
         public void onClick(final View v) {
-            refresh();
+            shareMap();
         }
     };
 
@@ -88,11 +88,11 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
      * later, so neither appears in the shared image. updateAdVisibilityRunnable restores them 2 s
      * after sharing.
      */
-    private void refresh() {
+    private void shareMap() {
         rootView = findViewById(android.R.id.content).getRootView();
         imageView.setVisibility(View.GONE);
         hideAds();
-        h.postDelayed(showBannerRunnable, 200);
+        h.postDelayed(shareRunnable, 200);
     }
 
     // Hides the ad views, e.g. before the root view is shared
@@ -141,7 +141,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         }
     };
 
-    private Runnable showBannerRunnable = new Runnable() {
+    private Runnable shareRunnable = new Runnable() {
         public void run() {
             WeatherUtils.shareWeatherImage(context, activity, rootView, title);
             h.postDelayed(updateAdVisibilityRunnable, 2000);
@@ -167,8 +167,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         public void run() {
             if (webView != null) {
                 if (!pageReady) {
-                    int newX = pageWidth * screenSize / 480;
-                    int newY = pageHeight * screenSize / 480;
+                    int newX = scrollX * screenSize / 480;
+                    int newY = scrollY * screenSize / 480;
                     pageReady = true;
                 }
                 // While the spinner is still settling, the page stays hidden behind the progress
@@ -308,8 +308,8 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
 
         initialScaleWidth = WeatherUtils.getCardContentWidth(this, 34);
         initialScaleHeight = WeatherUtils.getCardContentHeight(this, 34);
-        pageWidth = WeatherUtils.getCardInitialX(this, 34);
-        pageHeight = WeatherUtils.getCardInitialY(this, 34);
+        scrollX = WeatherUtils.getCardInitialX(this, 34);
+        scrollY = WeatherUtils.getCardInitialY(this, 34);
         url = WeatherUtils.getCardUrl(this, 34);
         title = getResources().getString(R.string.str_title_weerkaart_34);
 
@@ -362,7 +362,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
         setupSpinner();
 
         imageView = findViewById(R.id.imageViewShare);
-        imageView.setOnClickListener(refreshListener);
+        imageView.setOnClickListener(shareClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
             Animation rotationAnimation = AnimationUtils.loadAnimation(context, R.anim.animlinear);
             imageView.startAnimation(rotationAnimation);
@@ -510,7 +510,7 @@ public class Weerkaart34 extends Activity implements OnTouchListener {
     public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_share) {
-            refresh();
+            shareMap();
             return true;
         }
         return super.onOptionsItemSelected(item);

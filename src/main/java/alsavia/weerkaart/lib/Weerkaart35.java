@@ -56,14 +56,14 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
      */
     private static int orientation = 1; // Portrait
     /**
-     * Lets the delayed share task reach the root view captured in goFullscreen.
+     * Lets the delayed share task reach the root view captured in shareMap.
      */
     private View rootView;
 
     private Activity activity;
     private Context context;
     private float touchStartX;
-    private float touchStartY;
+    private float buttonTouchStartX;
     /**
      * Shared by both touch listeners, so a down on one view and an up on the other mix their
      * timings.
@@ -73,8 +73,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
 
     public int portraitScale = 0;
     public int landscapeScale = 0;
-    public int screenWidth = 0;
-    public int screenHeight = 0;
+    public int scrollX = 0;
+    public int scrollY = 0;
     public int screenScale = 0;
     public String baseUrl = "";
     // the card url with its dates filled in, to which the chosen file is appended
@@ -83,7 +83,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     /**
      * Set by pageReadyTask and cleared when a load starts or a page finishes.
      */
-    public boolean loadPending = false;
+    public boolean scrollApplied = false;
     public boolean loadFailed = false;
     /**
      * Stays false until the delayed restore runs, so the spinner's first automatic selection does
@@ -101,8 +101,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     private AdView adView = null;
 
     private Handler handler = new Handler();
-    private final View.OnClickListener fullscreenClickListener = new View.OnClickListener() {
-        public void onClick(View v) { goFullscreen(); }
+    private final View.OnClickListener shareClickListener = new View.OnClickListener() {
+        public void onClick(View v) { shareMap(); }
     };
     /**
      * Runs 500 ms after populateRegions; an empty or unknown saved file name falls back to
@@ -132,15 +132,15 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
      */
     private Runnable loadUrlTask = new Runnable() {
         public void run() {
-            loadPending = false;
+            scrollApplied = false;
             webView.loadUrl(baseUrl);
         }
     };
     /**
-     * Runs 200 ms after goFullscreen hides the hint and ads, so they are not in the shared image;
+     * Runs 200 ms after shareMap hides the hint and ads, so they are not in the shared image;
      * ads return 2 s later.
      */
-    private Runnable showFullscreenTask = new Runnable() {
+    private Runnable shareTask = new Runnable() {
         public void run() {
             WeatherUtils.shareWeatherImage(context, activity, rootView, title);
             handler.postDelayed(showAdsTask, 2000);
@@ -157,12 +157,12 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     private Runnable pageReadyTask = new Runnable() {
         public void run() {
             if (webView != null) {
-                if (!loadPending) {
-                    // Example: screenWidth 480 and screenScale 720 give newW 720; newW and newH
+                if (!scrollApplied) {
+                    // Example: scrollX 480 and screenScale 720 give newW 720; newW and newH
                     // are computed but not used.
-                    int newW = screenWidth * screenScale / 480;
-                    int newH = screenHeight * screenScale / 480;
-                    loadPending = true;
+                    int newW = scrollX * screenScale / 480;
+                    int newH = scrollY * screenScale / 480;
+                    scrollApplied = true;
                 }
                 // The WebView stays hidden until the saved selection has been restored.
                 if (selectionSaveEnabled) {
@@ -176,11 +176,11 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     /**
      * Hides the overlay views first, then shares the screen after a 200 ms delay.
      */
-    private void goFullscreen() {
+    private void shareMap() {
         rootView = findViewById(android.R.id.content).getRootView();
         hintImage.setVisibility(View.GONE);
         hideAds();
-        handler.postDelayed(showFullscreenTask, 200);
+        handler.postDelayed(shareTask, 200);
     }
 
     private void hideAds() {
@@ -332,8 +332,8 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
 
         portraitScale = WeatherUtils.getCardContentWidth(this, 35);
         landscapeScale = WeatherUtils.getCardContentHeight(this, 35);
-        screenWidth = WeatherUtils.getCardInitialX(this, 35);
-        screenHeight = WeatherUtils.getCardInitialY(this, 35);
+        scrollX = WeatherUtils.getCardInitialX(this, 35);
+        scrollY = WeatherUtils.getCardInitialY(this, 35);
         baseUrl = WeatherUtils.getCardUrl(this, 35);
         title = getResources().getString(R.string.titleWeerkaart35);
 
@@ -386,7 +386,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
         populateRegions();
 
         hintImage = findViewById(R.id.MapHintImage);
-        hintImage.setOnClickListener(fullscreenClickListener);
+        hintImage.setOnClickListener(shareClickListener);
         if (!WeatherUtils.isShareHidden(context)) {
             Animation hintAnim = AnimationUtils.loadAnimation(context, R.anim.hint_animation);
             hintImage.startAnimation(hintAnim);
@@ -464,7 +464,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
                 // An empty URL is the blank page loaded after an error, so it must not reveal the
                 // map.
                 if (url.length() > 0) {
-                    loadPending = false;
+                    scrollApplied = false;
                     if (!loadFailed) {
                         statusText.setVisibility(View.INVISIBLE);
                         handler.postDelayed(pageReadyTask, 100);
@@ -531,7 +531,7 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_share) {
-            goFullscreen();
+            shareMap();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -578,20 +578,19 @@ public class Weerkaart35 extends Activity implements View.OnTouchListener {
         long diffTime;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // Stores the X coordinate although the field is named for Y.
-                touchStartY = event.getX();
+                buttonTouchStartX = event.getX();
                 touchStartTime = event.getEventTime();
                 break;
 
             case MotionEvent.ACTION_UP:
                 x = event.getX();
                 diffTime = event.getEventTime();
-                if (touchStartY < x) {
-                    if ((x - touchStartY) > 100) {
+                if (buttonTouchStartX < x) {
+                    if ((x - buttonTouchStartX) > 100) {
                         ((WeerKaartMain) this.getParent()).selectNextTab();
                     }
-                } else if (touchStartY > x) {
-                    if ((touchStartY - x) > 100) {
+                } else if (buttonTouchStartX > x) {
+                    if ((buttonTouchStartX - x) > 100) {
                         ((WeerKaartMain) this.getParent()).selectPreviousTab();
                     }
                 }
