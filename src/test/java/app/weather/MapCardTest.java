@@ -125,7 +125,7 @@ public class MapCardTest {
 				storeUrl(main, kaart, "https://weather.example/#ud##tt#.png");
 				main.getTabHost().setCurrentTab(kaart - 1);
 				Activity map = LauncherHost.startCurrentTab(main).get();
-				WebView webView = map.findViewById(alsavia.weerkaart.lib.R.id.webView);
+				WebView webView = map.findViewById(R.id.webView);
 				assertEquals("card " + kaart, expected, shadowOf(webView).getLastLoadedUrl());
 			}
 		} finally {
@@ -139,7 +139,7 @@ public class MapCardTest {
 		main.getTabHost().setCurrentTab(21);
 		WeatherMapActivity map = LauncherHost.<WeatherMapActivity>startCurrentTab(main).get();
 		ShadowWebView.LoadData page = shadowOf(map.webView).getLastLoadData();
-		assertTrue(page.data, page.data.contains("<img src=\"" + map.getString(alsavia.weerkaart.lib.R.string.url_22) + "\">"));
+		assertTrue(page.data, page.data.contains("<img src=\"" + map.getString(R.string.url_22) + "\">"));
 		assertTrue(page.mimeType, page.mimeType.startsWith("text/html"));
 
 		map.findViewById(R.id.refreshButton).performClick();
