@@ -212,7 +212,7 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 				// Only a 404 repeats the loop. Each repeat moves dayOffset back one more day and
 				// re-expands the template from originalUrl. A failed connection (i stays 0), any
 				// other code or a sixth 404 loads the url anyway, so the WebView reports it.
-				while (i != 200) {
+				while (i != HttpURLConnection.HTTP_OK) {
 					try {
 						HttpURLConnection connection = null;
 						try {
@@ -225,10 +225,10 @@ public abstract class WeatherMapActivity extends Activity implements View.OnTouc
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						if (i == 200) {
+						if (i == HttpURLConnection.HTTP_OK) {
 							mHandler.postDelayed(mUpdateKaart, 100);
 						}
-						else if (i == 404 && ++try404 <= 5) {
+						else if (i == HttpURLConnection.HTTP_NOT_FOUND && ++try404 <= 5) {
 							url = originalUrl;
 							// dayOffset is only reset in onCreate, so steps back made here still
 							// apply to later reloads and resumes.

@@ -221,7 +221,7 @@ public class Weerkaart19 extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_activity);
 		this.activity = this;
-		this.context = ((Context) (this));
+		this.context = this;
 
 		// Setup Adds
 		if (WeatherUtils.shouldShowAds(this)) {

@@ -269,7 +269,7 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                 int responseCode = 0;
                 int retries = 0;
                 try {
-                    while (responseCode != 200) {
+                    while (responseCode != HttpURLConnection.HTTP_OK) {
                         try {
                             URL u = new URL(currentUrl);
                             HttpURLConnection huc = (HttpURLConnection) u.openConnection();
@@ -283,13 +283,13 @@ public class Weerkaart26 extends Activity implements View.OnTouchListener {
                             e.printStackTrace();
                         }
 
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             // The load goes through the main-thread handler because the WebView
                             // must not be touched from the executor thread.
                             handler.postDelayed(loadCardRunnable, 100);
                             break;
                         } else {
-                            if (responseCode == 404) {
+                            if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                                 retries++;
                                 if (retries <= 5) {
                                     currentUrl = baseUrl;
